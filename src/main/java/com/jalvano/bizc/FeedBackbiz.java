@@ -1,0 +1,37 @@
+package com.jalvano.bizc;
+
+import com.alibaba.fastjson.JSONObject;
+import com.jalvano.tools.FastJsonRequest;
+import com.jalvano.tools.SignUtil;
+import com.yolanda.nohttp.NoHttp;
+import com.yolanda.nohttp.OnResponseListener;
+import com.yolanda.nohttp.Request;
+import com.yolanda.nohttp.RequestMethod;
+import com.yolanda.nohttp.RequestQueue;
+
+public class FeedBackbiz {
+    private RequestQueue requestQueue;
+
+    public void submitFeed(String userId,String contents,OnResponseListener<JSONObject> onResponseListenerJson){
+        requestQueue = NoHttp.newRequestQueue();
+        Request<JSONObject> request = new FastJsonRequest("http://203.0.113.10:8047/platform/rest/api/1.0/usermess/", RequestMethod.POST);
+        JSONObject stu = new JSONObject();
+        stu.put("userId", userId);
+        stu.put("contents", contents);
+        JSONObject obj = new JSONObject();
+        obj.put("app_id", "U_3011");
+        obj.put("info", stu.toString());
+        String plainText = "app_id=U_3011&info="
+                + stu.toString();
+        try {
+            String sign = SignUtil.getSign(plainText, "SIGN_KEY_PLACEHOLDER");
+            obj.put("sig", sign);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        byte[] body = obj.toJSONString().getBytes();
+        request.setRequestBody(body);
+
+        requestQueue.add(0, request, onResponseListenerJson);
+    }
+}

@@ -1,0 +1,49 @@
+package com.jalvano.globals;
+
+import com.jalvano.model.POISearchList;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Constant {
+
+	public static final String ACTION_UPDATE_SERVICE = "ACTION_UPDATE_SERVICE";
+
+	public static final int PHOTO_REQUEST_CAREMA = 1; // 从相机获取
+
+	public static final String KEY_GUIDE_ACTIVITY = "welcome_activity";
+
+	public static final long THEAD_SLEEP_TIME = 60 * 1000;
+
+	public static final String ONLINE = "LOGIN";
+
+	public static final String STATIONINFOURL = "http://203.0.113.10:8047/platform/rest/api/1.0/stationmess/";
+
+	public static final String SHAREDPREFERENCES_NAME = "my_pref";
+
+	public static final String STATIONHTTPURL = "http://203.0.113.10:8047/platform/rest/api/1.0/stationmess/";
+
+	public static final String USERHTTPURL = "http://203.0.113.10:8047/platform/rest/api/1.0/usermess/";
+
+	public static final String PILEINFOURL = "http://203.0.113.10:8047/platform/rest/api/1.0/elecctrl/";
+
+	// SIGN请求字符串
+	public static final String SIGNSTR = "http://203.0.113.10:8047/platform/rest/api/1.0/pay/paySig";
+
+	public static final String DATAFAIL = "服务器访问失败，请稍后重试";
+
+	public static final String INTERNETFAIL = "网络连接失败，请检查您的网络";
+
+	public static final String START_UPDATE_SERVICE = "SART_UPDATE_SERVICE";
+
+	public static final String STOP_UPDATE_SERVICE = "STOP_UPDATE_SERVICE";
+
+	public static final List<POISearchList> listPoi = new ArrayList<POISearchList>();
+
+	public static final int HANDLER_IMAGELOAD_OK = 0;
+
+	public static int STARTUP_COUNT = 1;
+
+	public static boolean WRONG_FLAG = false;
+
+}
