@@ -64,7 +64,7 @@ public class InstallActivity extends Activity {
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if(requestCode == 5) {
+        if(requestCode == 5 && resultCode == RESULT_OK) {
             RegisterOrLoginbiz biz = new RegisterOrLoginbiz();
             biz.onQuit(user,onResponseListenerJson);
             ChangLoginStatus.changeQuitLogin(this);

@@ -81,6 +81,7 @@ public class SelectPicPopupWindowActivity extends Activity implements
 			finish();
 			break;
 		case R.id.btn_pick_quit:
+			setResult(RESULT_OK);
 			this.finish();
 			break;
 		case R.id.btn_cancel:

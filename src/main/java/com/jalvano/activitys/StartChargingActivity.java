@@ -1162,7 +1162,7 @@ public class StartChargingActivity extends Activity {
 					tvOpen.setImageResource(R.drawable.image_open);
 					isOpenOrClose = false;
 					sendBroadcast(stopintent);
-					showPayDialog();
+					finishCharging();
 				}
 			}
 		}

@@ -1,6 +1,7 @@
 package com.jalvano.bizc;
 
 import com.alibaba.fastjson.JSONObject;
+import com.jalvano.globals.Constant;
 import com.jalvano.model.User;
 import com.jalvano.tools.FastJsonRequest;
 import com.jalvano.tools.SignUtil;
@@ -15,7 +16,7 @@ public class Billbiz {
 
     public void getBills(User user,int page, OnResponseListener<JSONObject> onResponseListenerJson){
         requestQueue = NoHttp.newRequestQueue();
-        Request<JSONObject> request = new FastJsonRequest("http://203.0.113.10:8047/platform/rest/api/1.0/usermess/", RequestMethod.POST);
+        Request<JSONObject> request = new FastJsonRequest(Constant.USERHTTPURL, RequestMethod.POST);
         JSONObject stu = new JSONObject();
         String sss = user.getUserId();
         stu.put("userId", sss);

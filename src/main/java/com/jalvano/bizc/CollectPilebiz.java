@@ -1,6 +1,7 @@
 package com.jalvano.bizc;
 
 import com.alibaba.fastjson.JSONObject;
+import com.jalvano.globals.Constant;
 import com.jalvano.model.User;
 import com.jalvano.tools.FastJsonRequest;
 import com.jalvano.tools.SignUtil;
@@ -14,7 +15,7 @@ public class CollectPilebiz {
     private RequestQueue requestQueue;
     public void getCollectPile(User userid,int page, OnResponseListener<JSONObject> onResponseListenerJson){
         requestQueue = NoHttp.newRequestQueue();
-        Request<JSONObject> request = new FastJsonRequest("http://203.0.113.10:8047/platform/rest/api/1.0/stationmess/", RequestMethod.POST);
+        Request<JSONObject> request = new FastJsonRequest(Constant.STATIONHTTPURL, RequestMethod.POST);
         JSONObject stu = new JSONObject();
         stu.put("userId", userid.getUserId());
         JSONObject stu1 = new JSONObject();

@@ -1,6 +1,7 @@
 package com.jalvano.bizc;
 
 import com.alibaba.fastjson.JSONObject;
+import com.jalvano.globals.Constant;
 import com.jalvano.tools.FastJsonRequest;
 import com.jalvano.tools.SignUtil;
 import com.yolanda.nohttp.NoHttp;
@@ -13,7 +14,7 @@ public class DeleteCollectPilebiz {
     private RequestQueue requestQueue;
     public void deleteCollectPile(String del_pileid,OnResponseListener<JSONObject> onResponseListenerJson){
         requestQueue = NoHttp.newRequestQueue();
-        Request<JSONObject> request = new FastJsonRequest("http://203.0.113.10:8047/platform/rest/api/1.0/usermess/", RequestMethod.POST);
+        Request<JSONObject> request = new FastJsonRequest(Constant.USERHTTPURL, RequestMethod.POST);
         JSONObject stu1 = new JSONObject();
         stu1.put("ulId", del_pileid);
         JSONObject stu = new JSONObject();

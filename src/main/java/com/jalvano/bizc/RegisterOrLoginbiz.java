@@ -1,6 +1,7 @@
 package com.jalvano.bizc;
 
 import com.alibaba.fastjson.JSONObject;
+import com.jalvano.globals.Constant;
 import com.jalvano.model.User;
 import com.jalvano.tools.FastJsonRequest;
 import com.jalvano.tools.SignUtil;
@@ -17,7 +18,7 @@ public class RegisterOrLoginbiz {
 
     public void getidentifyingCode(String phone, OnResponseListener<JSONObject> onResponseListener) {
         requestQueue = NoHttp.newRequestQueue();
-        Request<JSONObject> request = new FastJsonRequest("http://203.0.113.10:8047/platform/rest/api/1.0/usermess/", RequestMethod.POST);
+        Request<JSONObject> request = new FastJsonRequest(Constant.USERHTTPURL, RequestMethod.POST);
         JSONObject stu = new JSONObject();
         user.setPhone(phone);
         stu.put("phone", phone);
@@ -40,7 +41,7 @@ public class RegisterOrLoginbiz {
 
     public void onLogin(String phonenum, String identifying_code, OnResponseListener<JSONObject> onResponseListenerJson) {
         requestQueue = NoHttp.newRequestQueue();
-        Request<JSONObject> request = new FastJsonRequest("http://203.0.113.10:8047/platform/rest/api/1.0/usermess/", RequestMethod.POST);
+        Request<JSONObject> request = new FastJsonRequest(Constant.USERHTTPURL, RequestMethod.POST);
         JSONObject stu = new JSONObject();
         stu.put("idenNum", identifying_code);
         stu.put("phone", phonenum);
@@ -63,7 +64,7 @@ public class RegisterOrLoginbiz {
 
     public void onQuit(User u, OnResponseListener<JSONObject> onResponseListenerJson) {
         requestQueue = NoHttp.newRequestQueue();
-        Request<JSONObject> request = new FastJsonRequest("http://203.0.113.10:8047/platform/rest/api/1.0/usermess/", RequestMethod.POST);
+        Request<JSONObject> request = new FastJsonRequest(Constant.USERHTTPURL, RequestMethod.POST);
         JSONObject stu = new JSONObject();
         String userId = u.getUserId();
         stu.put("userId", userId);

@@ -1,6 +1,7 @@
 package com.jalvano.fragment;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -208,5 +209,10 @@ public class ChargingFragment extends Fragment {
 			}
 		});
 
+	}
+
+	// support-v4 19.1.0 的 Fragment 没有 getContext()
+	public Context getContext() {
+		return getActivity();
 	}
 }

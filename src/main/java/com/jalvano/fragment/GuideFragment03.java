@@ -43,4 +43,9 @@ public class GuideFragment03 extends Fragment {
         // Commit the edits!
         editor.commit();
     }
+
+    // support-v4 19.1.0 的 Fragment 没有 getContext()
+    public Context getContext() {
+        return getActivity();
+    }
 }

@@ -356,4 +356,8 @@ public class MeFragment extends Fragment {
         startActivityForResult(_Intent, 3);
     }
 
+    // support-v4 19.1.0 的 Fragment 没有 getContext()
+    public Context getContext() {
+        return getActivity();
+    }
 }

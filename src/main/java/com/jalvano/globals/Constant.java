@@ -17,18 +17,21 @@ public class Constant {
 
 	public static final String ONLINE = "LOGIN";
 
-	public static final String STATIONINFOURL = "http://203.0.113.10:8047/platform/rest/api/1.0/stationmess/";
+	// 平台地址，可由系统属性 jalvano.platform 指向别处
+	public static final String PLATFORM = System.getProperty("jalvano.platform", "http://203.0.113.10:8047");
+
+	public static final String STATIONINFOURL = PLATFORM + "/platform/rest/api/1.0/stationmess/";
 
 	public static final String SHAREDPREFERENCES_NAME = "my_pref";
 
-	public static final String STATIONHTTPURL = "http://203.0.113.10:8047/platform/rest/api/1.0/stationmess/";
+	public static final String STATIONHTTPURL = PLATFORM + "/platform/rest/api/1.0/stationmess/";
 
-	public static final String USERHTTPURL = "http://203.0.113.10:8047/platform/rest/api/1.0/usermess/";
+	public static final String USERHTTPURL = PLATFORM + "/platform/rest/api/1.0/usermess/";
 
-	public static final String PILEINFOURL = "http://203.0.113.10:8047/platform/rest/api/1.0/elecctrl/";
+	public static final String PILEINFOURL = PLATFORM + "/platform/rest/api/1.0/elecctrl/";
 
 	// SIGN请求字符串
-	public static final String SIGNSTR = "http://203.0.113.10:8047/platform/rest/api/1.0/pay/paySig";
+	public static final String SIGNSTR = PLATFORM + "/platform/rest/api/1.0/pay/paySig";
 
 	public static final String DATAFAIL = "服务器访问失败，请稍后重试";
 

@@ -1,6 +1,7 @@
 package com.jalvano.service;
 
 import com.alibaba.fastjson.JSONObject;
+import com.jalvano.globals.Constant;
 import com.jalvano.tools.FastJsonRequest;
 import com.jalvano.tools.SignUtil;
 import com.yolanda.nohttp.NoHttp;
@@ -20,7 +21,7 @@ public class IsChargingDataService {
 
 	public void getPileStakeWorkType(final String pilecode,
 			OnResponseListener<JSONObject> onResponseListener) {
-		String baseUrl = "http://203.0.113.10:8047/platform/rest/api/1.0/elecctrl/";
+		String baseUrl = Constant.PILEINFOURL;
 		Request<JSONObject> request = new FastJsonRequest(baseUrl, RequestMethod.POST);
 
 		// json格式info的拼写
@@ -45,7 +46,7 @@ public class IsChargingDataService {
 	 */
 	public void openCharging(final String pileCode,final String userId,
 			OnResponseListener<JSONObject> onResponseListener) {
-		String baseUrl = "http://203.0.113.10:8047/platform/rest/api/1.0/elecctrl/";
+		String baseUrl = Constant.PILEINFOURL;
 		Request<JSONObject> request = new FastJsonRequest(baseUrl, RequestMethod.POST);
 
 		// json格式info的拼写
@@ -73,12 +74,12 @@ public class IsChargingDataService {
 	 */
 	public void closeCharging(final String sessionId,final String pileCode,final String userId,
 			OnResponseListener<JSONObject> onResponseListener) {
-		String baseUrl = "http://203.0.113.10:8047/platform/rest/api/1.0/elecctrl/";
+		String baseUrl = Constant.PILEINFOURL;
 		Request<JSONObject> request = new FastJsonRequest(baseUrl, RequestMethod.POST);
 
 		// json格式info的拼写
 		JSONObject stu = new JSONObject();
-		stu.put("sessionId","000000057406");
+		stu.put("sessionId",sessionId);
 		stu.put("pileCode",pileCode);
 		stu.put("action","2");//停止充电传2
 		stu.put("userId",userId);
@@ -99,7 +100,7 @@ public class IsChargingDataService {
 	}
 	public void getUserStartChargingInfo(String pileCode,String sessionId,String userId,
 			OnResponseListener<JSONObject> onResponseListener) {
-		String baseUrl = "http://203.0.113.10:8047/platform/rest/api/1.0/elecctrl/";
+		String baseUrl = Constant.PILEINFOURL;
 		Request<JSONObject> request = new FastJsonRequest(baseUrl, RequestMethod.POST);
 		JSONObject stu = new JSONObject();
 		stu.put("pileCode",pileCode);
@@ -122,11 +123,11 @@ public class IsChargingDataService {
 	//充电啊完成，页面调用的接口
 	public void getUserFinishCharging(String pileCode,String sessionId,String userId,
 			OnResponseListener<JSONObject> onResponseListener) {
-		String baseUrl = "http://203.0.113.10:8047/platform/rest/api/1.0/elecctrl/";
+		String baseUrl = Constant.PILEINFOURL;
 		Request<JSONObject> request = new FastJsonRequest(baseUrl, RequestMethod.POST);
 		JSONObject stu = new JSONObject();
 		stu.put("pileCode",pileCode);
-		stu.put("sessionId","000000000860");
+		stu.put("sessionId",sessionId);
 		stu.put("userId",userId);
 		JSONObject obj = new JSONObject();
 		obj.put("app_id", "C_2003");
@@ -147,7 +148,7 @@ public class IsChargingDataService {
 	 */
 	public void goPay(String dealId,
 			OnResponseListener<JSONObject> onResponseListener) {
-		String baseUrl = "http://203.0.113.10:8047/platform/rest/api/1.0/elecctrl/";
+		String baseUrl = Constant.PILEINFOURL;
 		Request<JSONObject> request = new FastJsonRequest(baseUrl, RequestMethod.POST);
 
 		// json格式info的拼写
@@ -170,7 +171,7 @@ public class IsChargingDataService {
 	// 获取签名
 	public String getSign(String info,
 			OnResponseListener<JSONObject> onResponseListener) {
-		String baseUrl = "http://203.0.113.10:8047/platform/rest/api/1.0/pay/paySig";
+		String baseUrl = Constant.SIGNSTR;
 		Request<JSONObject> request = new FastJsonRequest(baseUrl, RequestMethod.POST);
 
 		// json格式info的拼写

@@ -1,6 +1,7 @@
 package com.jalvano.service;
 
 import com.alibaba.fastjson.JSONObject;
+import com.jalvano.globals.Constant;
 import com.jalvano.tools.FastJsonRequest;
 import com.jalvano.tools.SignUtil;
 import com.yolanda.nohttp.NoHttp;
@@ -19,7 +20,7 @@ public class ScanPileService {
      */
     public void isFinished(String userId,OnResponseListener<JSONObject> onResponseListener) {
 
-        String baseUrl = "http://203.0.113.10:8047/platform/rest/api/1.0/elecctrl/";
+        String baseUrl = Constant.PILEINFOURL;
         Request<JSONObject> request = new FastJsonRequest(baseUrl, RequestMethod.POST);
         JSONObject stu = new JSONObject();
         stu.put("userId", userId);
@@ -44,7 +45,7 @@ public class ScanPileService {
      */
     public void getUserCount(String userId,OnResponseListener<JSONObject> onResponseListener) {
 
-        String baseUrl = "http://203.0.113.10:8047/platform/rest/api/1.0/elecctrl/";
+        String baseUrl = Constant.PILEINFOURL;
         Request<JSONObject> request = new FastJsonRequest(baseUrl, RequestMethod.POST);
         JSONObject stu = new JSONObject();
         stu.put("userId", userId);

@@ -1,6 +1,7 @@
 package com.jalvano.service;
 
 import com.alibaba.fastjson.JSONObject;
+import com.jalvano.globals.Constant;
 import com.jalvano.tools.FastJsonRequest;
 import com.jalvano.tools.SignUtil;
 import com.yolanda.nohttp.NoHttp;
@@ -15,7 +16,7 @@ public class StationCommentService {
     public static void getComment(String stationId, int page, OnResponseListener<JSONObject> onResponseListener) {
         requestQueue = NoHttp.newRequestQueue();
 
-        String baseUrl = "http://203.0.113.10:8047/platform/rest/api/1.0/stationmess/";
+        String baseUrl = Constant.STATIONHTTPURL;
         Request<JSONObject> request = new FastJsonRequest(baseUrl, RequestMethod.POST);
         JSONObject stu = new JSONObject();
         stu.put("stationId", stationId);

@@ -1,6 +1,7 @@
 package com.jalvano.service;
 
 import com.alibaba.fastjson.JSONObject;
+import com.jalvano.globals.Constant;
 import com.jalvano.tools.FastJsonRequest;
 import com.jalvano.tools.SignUtil;
 import com.yolanda.nohttp.NoHttp;
@@ -18,7 +19,7 @@ public class StationInfoService {
 
 
 	public void getStationDetailData(String stationId, String userid,OnResponseListener<JSONObject> onResponseListener){
-		Request<JSONObject> request = new FastJsonRequest("http://203.0.113.10:8047/platform/rest/api/1.0/stationmess/",RequestMethod.POST);
+		Request<JSONObject> request = new FastJsonRequest(Constant.STATIONHTTPURL,RequestMethod.POST);
 		
 		JSONObject stu = new JSONObject();
 		stu.put("stationId", stationId);
@@ -53,7 +54,7 @@ public class StationInfoService {
 
 
 	public void saveStation(String userId, String stationId,final OnResponseListener<JSONObject> onResponseListener) {
-		Request<JSONObject> request = new FastJsonRequest("http://203.0.113.10:8047/platform/rest/api/1.0/usermess/",RequestMethod.POST);
+		Request<JSONObject> request = new FastJsonRequest(Constant.USERHTTPURL,RequestMethod.POST);
 		
 		JSONObject stu = new JSONObject();
 		stu.put("userId",userId);
@@ -80,7 +81,7 @@ public class StationInfoService {
 
 	public void deleteSaveStation(String userId, String stationId,
 				final OnResponseListener<JSONObject> onResponseListener) {
-			Request<JSONObject> request = new FastJsonRequest("http://203.0.113.10:8047/platform/rest/api/1.0/stationmess/",RequestMethod.POST);
+			Request<JSONObject> request = new FastJsonRequest(Constant.STATIONHTTPURL,RequestMethod.POST);
 			
 			JSONObject stu = new JSONObject();
 			stu.put("userId",userId);

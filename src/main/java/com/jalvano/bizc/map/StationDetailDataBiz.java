@@ -1,6 +1,7 @@
 package com.jalvano.bizc.map;
 
 import com.alibaba.fastjson.JSONObject;
+import com.jalvano.globals.Constant;
 import com.jalvano.tools.FastJsonRequest;
 import com.jalvano.tools.SignUtil;
 import com.yolanda.nohttp.NoHttp;
@@ -13,7 +14,7 @@ public class StationDetailDataBiz  {
     private static  RequestQueue requestQueue;
     public static void GetStaionDetailData(String stationId,OnResponseListener<JSONObject> onResponseListener){
         requestQueue= NoHttp.newRequestQueue();
-        Request<JSONObject> request=new FastJsonRequest("http://203.0.113.10:8047/platform/rest/api/1.0/stationmess/", RequestMethod.POST);
+        Request<JSONObject> request=new FastJsonRequest(Constant.STATIONHTTPURL, RequestMethod.POST);
         JSONObject stu=new JSONObject();
         stu.put("stationId",stationId);
         JSONObject obj=new JSONObject();
