@@ -1,0 +1,45 @@
+package com.jalvano.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+
+import com.jalvano.AppCase;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class StartTest extends AppCase {
+
+    @Test
+    public void firstRunShowsTheGuide() {
+        open(SplashActivity.class);
+        assertEquals(WelcomeActivity.class.getName(), nextActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void laterRunsOpenTheMainScreen() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("my_pref", Context.MODE_PRIVATE)
+                .edit().putString("welcome_activity", "false").commit();
+        open(SplashActivity.class);
+        assertEquals(MainActivity.class.getName(), nextActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aNewerVersionIsOffered() {
+        platformAnswers("{\"retCode\":\"0\",\"retData\":\"{\\\"versionName\\\":\\\"2.0\\\",\\\"versionCode\\\":\\\"2\\\",\\\"url\\\":\\\"http://127.0.0.1/new.apk\\\"}\"}");
+        open(SplashActivity.class);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(dialog).getMessage().toString().contains("2.0"));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent download = nextActivity();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals("http://127.0.0.1/new.apk", download.getDataString());
+    }
+}
