@@ -1,6 +1,7 @@
 package com.jalvano.activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,5 +42,28 @@ public class StartTest extends AppCase {
         Intent download = nextActivity();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertEquals("http://127.0.0.1/new.apk", download.getDataString());
+    }
+
+    @Test
+    public void declinedUpdateGoesOn() {
+        platformAnswers("{\"retCode\":\"0\",\"retData\":\"{\\\"versionName\\\":\\\"2.0\\\",\\\"versionCode\\\":\\\"2\\\",\\\"url\\\":\\\"http://127.0.0.1/new.apk\\\"}\"}");
+        open(SplashActivity.class);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertEquals(WelcomeActivity.class.getName(), nextActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void splashSaysWhenTheVersionCheckFails() {
+        platformAnswers("{\"retCode\":\"1\"}");
+        open(SplashActivity.class);
+        waitForToast("服务器访问失败，请稍后重试");
+        platformAnswers("{\"retCode\":\"0\"}");
+        open(SplashActivity.class);
+        waitForToast("服务器访问失败，请稍后重试");
+        platformDown();
+        open(SplashActivity.class);
+        waitForToast("网络连接失败，请检查您的网络");
+        assertNull(nextActivity(200));
     }
 }
