@@ -108,7 +108,7 @@ public class LookAllCommentsActivity extends Activity implements AbsListView.OnS
                                     count = list.size();
                                     adapter = new CommentAdapter(LookAllCommentsActivity.this, list);
                                     lvComment.setAdapter(adapter);
-                                    if (count <= 10) {
+                                    if (count < 10) {
                                         tv_foot_load.setText("全部加载完毕");
                                         pb_foot.setVisibility(View.INVISIBLE);
                                     }

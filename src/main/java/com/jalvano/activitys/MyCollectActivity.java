@@ -124,7 +124,7 @@ public class MyCollectActivity extends Activity implements AbsListView.OnScrollL
                                 count=listpiles.size();
                                 Log.i("tag", sResult);
                                 updateListView(listpiles);
-                                if (count<=10)
+                                if (count<10)
                                 {
                                     tv_foot_load.setText("全部加载完毕");
                                     pb_foot.setVisibility(View.INVISIBLE);

@@ -93,7 +93,7 @@ public class PayRecordActivity extends Activity implements AbsListView.OnScrollL
 									}
 									count = listbills.size();
 									updateListView(listbills);
-									if(count <= 10){
+									if(count < 10){
 				        				tv_foot_load.setText("全部加载完毕");
 				        				pb_foot.setVisibility(View.INVISIBLE);
 				        			}

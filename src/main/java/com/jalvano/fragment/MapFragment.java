@@ -257,7 +257,8 @@ public class MapFragment extends Fragment {
 		if (sResult != null && !sResult.isEmpty()) {
 			RET = BeanTools.getModelByJson(sResult, ReturnData.class);
 		}
-		if (RET == null || "1".equals(RET.getRetCode()) || RET.getRetData() == null) {
+		if (RET == null || "1".equals(RET.getRetCode()) || RET.getRetData() == null
+				|| "null".equals(RET.getRetData())) {
 			Toast.makeText(getActivity(), "服务器访问失败，请稍后重试", Toast.LENGTH_SHORT).show();
 			return null;
 		}

@@ -24,6 +24,9 @@ public class BeanTools {
 	public static <T> List<T> getModelByJsonList(String json,Class<T> T2){
 		List<T> list= new ArrayList<T>();
 		JSONArray array = JSONArray.parseArray(json);
+		if (array == null) {
+			return list;
+		}
 		int size = array.size();
 		for(int i = 0;i< size;i++) {
 			list.add(JSONObject.toJavaObject((JSONObject) array.get(i), T2));

@@ -14,6 +14,7 @@ import com.jalvano.AppCase;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class StartTest extends AppCase {
 
@@ -58,9 +59,11 @@ public class StartTest extends AppCase {
         platformAnswers("{\"retCode\":\"1\"}");
         open(SplashActivity.class);
         waitForToast("服务器访问失败，请稍后重试");
+        ShadowToast.reset();
         platformAnswers("{\"retCode\":\"0\"}");
         open(SplashActivity.class);
         waitForToast("服务器访问失败，请稍后重试");
+        ShadowToast.reset();
         platformDown();
         open(SplashActivity.class);
         waitForToast("网络连接失败，请检查您的网络");

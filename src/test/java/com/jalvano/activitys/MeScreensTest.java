@@ -1,0 +1,260 @@
+package com.jalvano.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.jalvano.R;
+import com.jalvano.AppCase;
+import com.jalvano.model.User;
+import com.jalvano.test.TestButtonActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+public class MeScreensTest extends AppCase {
+
+    @Test
+    public void guideEndsInTheMainScreenAndIsRemembered() {
+        open(SplashActivity.class);
+        WelcomeActivity welcome = open(nextActivity());
+        ViewPager pager = (ViewPager) welcome.findViewById(R.id.vp_welcome);
+        assertEquals(3, pager.getAdapter().getCount());
+        pager.setCurrentItem(2);
+        waitFor(() -> welcome.findViewById(R.id.img_guide_finish) != null);
+        click(welcome, R.id.img_guide_finish);
+        assertEquals(MainActivity.class.getName(), nextActivity().getComponent().getClassName());
+        assertTrue(welcome.isFinishing());
+        assertEquals("false", prefs("my_pref").getString("welcome_activity", ""));
+    }
+
+    @Test
+    public void favoritesAreListedDeletedAndOpened() {
+        logIn("13800000020");
+        MyCollectActivity none = open(MyCollectActivity.class);
+        waitFor(() -> "无收藏列表".equals(text(none, R.id.tv_collect_load)));
+
+        favorite("1001");
+        favorite("1002");
+        MyCollectActivity collect = open(MyCollectActivity.class);
+        ListView lv = (ListView) collect.findViewById(R.id.lv_me_collect);
+        waitFor(() -> lv.getAdapter() != null && lv.getChildCount() > 0);
+        assertEquals(3, lv.getAdapter().getCount());
+        assertEquals("西单充电站", text(lv.getChildAt(0), R.id.tv_me_pile_name));
+        assertEquals("全部加载完毕", text(lv.getAdapter().getView(2, null, lv), R.id.tv_load));
+
+        lv.getChildAt(0).findViewById(R.id.imag_my_collect_delete).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("确定要删除此收藏吗", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitForToast("取消收藏成功");
+        waitFor(() -> lv.getAdapter().getCount() == 2 && "国贸充电站".equals(text(lv.getChildAt(0), R.id.tv_me_pile_name)));
+
+        lv.getChildAt(0).findViewById(R.id.img_me_collect_info).performClick();
+        Intent info = nextActivity();
+        assertEquals(StationInfoActivity.class.getName(), info.getComponent().getClassName());
+        assertEquals("1001", info.getStringExtra("stationId"));
+    }
+
+    @Test
+    public void aFavoriteThePlatformWontDropStaysListed() {
+        logIn("13800000021");
+        favorite("1003");
+        MyCollectActivity collect = open(MyCollectActivity.class);
+        ListView lv = (ListView) collect.findViewById(R.id.lv_me_collect);
+        waitFor(() -> lv.getChildCount() > 0);
+        platformAnswers("{\"retCode\":\"0\",\"retData\":\"false\"}");
+        lv.getChildAt(0).findViewById(R.id.imag_my_collect_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitForToast("取消收藏失败");
+        assertEquals(2, lv.getAdapter().getCount());
+
+        platformDown();
+        MyCollectActivity down = open(MyCollectActivity.class);
+        waitForToast("网络连接失败，请检查您的网络");
+        assertEquals("加载失败", text(down, R.id.tv_collect_load));
+    }
+
+    @Test
+    public void payRecordsComeTenAtATimeNewestUnpaidFirst() {
+        logIn("13900000000");
+        PayRecordActivity records = open(PayRecordActivity.class);
+        ListView lv = (ListView) records.findViewById(R.id.lv_pay_record);
+        waitFor(() -> lv.getAdapter() != null && lv.getChildCount() > 1);
+        assertEquals(10, PayRecordActivity.bills.size());
+        assertEquals("900012", PayRecordActivity.bills.get(0).getDealId());
+        assertEquals(View.VISIBLE, lv.getChildAt(0).findViewById(R.id.imageView1).getVisibility());
+        assertEquals(View.INVISIBLE, lv.getChildAt(1).findViewById(R.id.imageView1).getVisibility());
+        assertEquals(View.VISIBLE, lv.getChildAt(1).findViewById(R.id.btn_go_comment).getVisibility());
+
+        records.onScroll(lv, 1, 10, 11);
+        records.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> PayRecordActivity.bills.size() == 12);
+        assertEquals("900001", PayRecordActivity.bills.get(11).getDealId());
+        View foot = lv.getAdapter().getView(12, null, lv);
+        assertEquals("全部加载完毕", text(foot, R.id.tv_load));
+    }
+
+    @Test
+    public void settingsShowVersionAndOpenTheirPages() {
+        logIn("13800000022");
+        InstallActivity install = open(InstallActivity.class);
+        assertEquals("当前版本：1.1.0", text(install, R.id.tv_install_version));
+        tap(install, "版本检测");
+        waitForToast("当前已是最新版本");
+        platformAnswers("{\"retCode\":\"0\",\"retData\":\"{\\\"versionName\\\":\\\"2.0\\\",\\\"versionCode\\\":\\\"2\\\",\\\"url\\\":\\\"http://127.0.0.1/new.apk\\\"}\"}");
+        tap(install, "版本检测");
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("2.0"));
+
+        String[][] pages = {{"意见反馈", FeedBackActivity.class.getName()}, {"新手指导", WelcomeActivity.class.getName()},
+                {"关于我们", AboutAsActivity.class.getName()}};
+        for (String[] page : pages) {
+            tap(install, page[0]);
+            assertEquals(page[1], nextActivity().getComponent().getClassName());
+        }
+        tap(install, "用户协议");
+        assertEquals("该功能稍后上线", ShadowToast.getTextOfLatestToast());
+        platformDown();
+        tap(install, "版本检测");
+        waitForToast("网络连接失败，请检查您的网络");
+    }
+
+    @Test
+    public void logOutOnlyAfterConfirming() {
+        String userId = logIn("13800000023");
+        InstallActivity install = open(InstallActivity.class);
+        ShadowActivity shadow = shadowOf(install);
+
+        tap(install, "退出登录");
+        Intent ask = shadow.getNextStartedActivityForResult().intent;
+        assertEquals("ok", ask.getStringExtra("quit"));
+        SelectPicPopupWindowActivity popup = open(ask);
+        click(popup, R.id.btn_cancel);
+        shadow.receiveResult(ask, shadowOf(popup).getResultCode(), shadowOf(popup).getResultIntent());
+        assertEquals(userId, User.getInstance().getUserId());
+        assertEquals("LOGIN", prefs("data").getString("Login", ""));
+        assertFalse(install.isFinishing());
+
+        tap(install, "退出登录");
+        ask = shadow.getNextStartedActivityForResult().intent;
+        popup = open(ask);
+        assertEquals(View.GONE, popup.findViewById(R.id.btn_pick_photo).getVisibility());
+        click(popup, R.id.btn_pick_quit);
+        assertEquals(Activity.RESULT_OK, shadowOf(popup).getResultCode());
+        shadow.receiveResult(ask, Activity.RESULT_OK, shadowOf(popup).getResultIntent());
+        settle();
+        assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("", User.getInstance().getUserId());
+        assertTrue(prefs("data").getAll().isEmpty());
+        assertTrue(install.isFinishing());
+    }
+
+    @Test
+    public void feedbackIsSentAndEmptyTextRefused() {
+        logIn("13800000024");
+        FeedBackActivity feedBack = open(FeedBackActivity.class);
+        ((EditText) feedBack.findViewById(R.id.et_feedback_content)).setText("希望多建几个快充桩");
+        tap(feedBack, "提交");
+        waitForToast("感谢您的反馈");
+        assertTrue(feedBack.isFinishing());
+
+        FeedBackActivity again = open(FeedBackActivity.class);
+        platformDown();
+        ((EditText) again.findViewById(R.id.et_feedback_content)).setText("   ");
+        ShadowToast.reset();
+        tap(again, "提交");
+        settle();
+        assertEquals("请写下您的意见", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
+        ((EditText) again.findViewById(R.id.et_feedback_content)).setText("没有网络");
+        tap(again, "提交");
+        waitForToast("网络连接失败，请检查您的网络");
+        assertFalse(again.isFinishing());
+    }
+
+    @Test
+    public void helpAboutAndPayWayOpenAndClose() {
+        for (Class<? extends Activity> page : new Class[] {HelpActivity.class, AboutAsActivity.class, ChoosePayWayActivity.class}) {
+            Activity shown = open(page);
+            tap(shown, "返回");
+            assertTrue(page.getSimpleName(), shown.isFinishing());
+        }
+    }
+
+    @Test
+    public void testButtonScreenOpens() {
+        TestButtonActivity screen = open(TestButtonActivity.class);
+        assertNotNull(screen.findViewById(R.id.gv_write_comments_button));
+        assertFalse(screen.isFinishing());
+    }
+
+    private static String logIn(String phone) {
+        RegisterOrLoginActivity login = open(RegisterOrLoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_register_phonenum)).setText(phone);
+        click(login, R.id.btn_register_get_identifying_code);
+        waitFor(() -> smsCode(phone) != null);
+        ((EditText) login.findViewById(R.id.et_register_identifying_code)).setText(smsCode(phone));
+        click(login, R.id.btn_register_login);
+        waitFor(login::isFinishing);
+        return User.getInstance().getUserId();
+    }
+
+    /** Favorites a station as a user does: its details page, then the star. */
+    private static void favorite(String stationId) {
+        StationInfoActivity info = open(new Intent(RuntimeEnvironment.getApplication(), StationInfoActivity.class)
+                .putExtra("stationId", stationId));
+        View star = info.findViewById(R.id.iv_stationInfoActivity_subviewone_favorite);
+        waitFor(star::hasOnClickListeners);
+        ShadowToast.reset();
+        star.performClick();
+        waitForToast("收藏成功");
+    }
+
+    /** Lets answers to anything sent arrive (half a second). */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+    }
+
+    private static void tap(Activity activity, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static SharedPreferences prefs(String name) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+}
