@@ -1,3 +1,4 @@
+// Stand-in for the charging platform, which can't be had: an HTTP server on a local port (see the javadoc below).
 package platform;
 
 import com.alibaba.fastjson.JSON;
