@@ -5,10 +5,8 @@ import android.content.Context;
 
 public class NoHttp {
 
-	private static Context context;
-
+	/** Nothing to set up: each queue posts its answers to the main thread on its own. */
 	public static void init(Context c) {
-		context = c.getApplicationContext();
 	}
 
 	public static RequestQueue newRequestQueue() {

@@ -16,7 +16,7 @@ public class User {
 	}
 
 	/**
-	 * 一次设置用户信息，全部传 "" 即清除登录用户
+	 * 一次设置用户信息，全部传 "" 即清除登录用户；后三项是平台用户的其他信息，本客户端不保存
 	 */
 	public void setUser(String userId, String phone, String userName, String image, String idenNum, String sex, String email) {
 		this.userId = userId;
