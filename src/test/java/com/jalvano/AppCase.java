@@ -6,8 +6,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import com.alipay.sdk.app.PayTask;
+import com.example.jalvano.R;
+import com.jalvano.activitys.RegisterOrLoginActivity;
 import com.jalvano.model.User;
 import com.sun.net.httpserver.HttpServer;
 
@@ -167,6 +170,20 @@ public abstract class AppCase {
 
     protected static <T extends Activity> T open(Class<T> cls) {
         return Robolectric.buildActivity(cls, new Intent(RuntimeEnvironment.getApplication(), cls)).setup().get();
+    }
+
+    /** Logs in through the app's own log-in screen, with the code the platform stand-in sent. */
+    protected static void logIn(String phone) {
+        logIn(open(RegisterOrLoginActivity.class), phone);
+    }
+
+    protected static void logIn(RegisterOrLoginActivity login, String phone) {
+        ((EditText) login.findViewById(R.id.et_register_phonenum)).setText(phone);
+        click(login, R.id.btn_register_get_identifying_code);
+        waitFor(() -> smsCode(phone) != null);
+        ((EditText) login.findViewById(R.id.et_register_identifying_code)).setText(smsCode(phone));
+        click(login, R.id.btn_register_login);
+        waitFor(login::isFinishing);
     }
 
     protected static void click(Activity activity, int id) {

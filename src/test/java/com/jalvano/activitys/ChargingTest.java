@@ -194,16 +194,6 @@ public class ChargingTest extends AppCase {
         waitForToast("支付失败");
     }
 
-    private static void logIn(String phone) {
-        RegisterOrLoginActivity login = open(RegisterOrLoginActivity.class);
-        ((EditText) login.findViewById(R.id.et_register_phonenum)).setText(phone);
-        click(login, R.id.btn_register_get_identifying_code);
-        waitFor(() -> smsCode(phone) != null);
-        ((EditText) login.findViewById(R.id.et_register_identifying_code)).setText(smsCode(phone));
-        click(login, R.id.btn_register_login);
-        waitFor(login::isFinishing);
-    }
-
     private static View chargingTab() {
         MainActivity main = open(MainActivity.class);
         click(main, R.id.select_radio_02);

@@ -142,7 +142,8 @@ public class MeScreensTest extends AppCase {
 
     @Test
     public void logOutOnlyAfterConfirming() {
-        String userId = logIn("13800000023");
+        logIn("13800000023");
+        String userId = User.getInstance().getUserId();
         InstallActivity install = open(InstallActivity.class);
         ShadowActivity shadow = shadowOf(install);
 
@@ -207,17 +208,6 @@ public class MeScreensTest extends AppCase {
         TestButtonActivity screen = open(TestButtonActivity.class);
         assertNotNull(screen.findViewById(R.id.gv_write_comments_button));
         assertFalse(screen.isFinishing());
-    }
-
-    private static String logIn(String phone) {
-        RegisterOrLoginActivity login = open(RegisterOrLoginActivity.class);
-        ((EditText) login.findViewById(R.id.et_register_phonenum)).setText(phone);
-        click(login, R.id.btn_register_get_identifying_code);
-        waitFor(() -> smsCode(phone) != null);
-        ((EditText) login.findViewById(R.id.et_register_identifying_code)).setText(smsCode(phone));
-        click(login, R.id.btn_register_login);
-        waitFor(login::isFinishing);
-        return User.getInstance().getUserId();
     }
 
     /** Favorites a station as a user does: its details page, then the star. */

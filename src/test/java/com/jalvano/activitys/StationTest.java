@@ -254,16 +254,6 @@ public class StationTest extends AppCase {
         waitFor(() -> System.currentTimeMillis() > end);
     }
 
-    private static void logIn(String phone) {
-        RegisterOrLoginActivity login = open(RegisterOrLoginActivity.class);
-        ((EditText) login.findViewById(R.id.et_register_phonenum)).setText(phone);
-        click(login, R.id.btn_register_get_identifying_code);
-        waitFor(() -> smsCode(phone) != null);
-        ((EditText) login.findViewById(R.id.et_register_identifying_code)).setText(smsCode(phone));
-        click(login, R.id.btn_register_login);
-        waitFor(login::isFinishing);
-    }
-
     private static Intent intent(Class<?> cls, String stationId) {
         return new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("stationId", stationId);
     }

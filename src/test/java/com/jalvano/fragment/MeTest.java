@@ -12,7 +12,6 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -154,12 +153,4 @@ public class MeTest extends AppCase {
         return RuntimeEnvironment.getApplication().getSharedPreferences("data", Context.MODE_PRIVATE);
     }
 
-    private static void logIn(RegisterOrLoginActivity login, String phone) {
-        ((EditText) login.findViewById(R.id.et_register_phonenum)).setText(phone);
-        click(login, R.id.btn_register_get_identifying_code);
-        waitFor(() -> smsCode(phone) != null);
-        ((EditText) login.findViewById(R.id.et_register_identifying_code)).setText(smsCode(phone));
-        click(login, R.id.btn_register_login);
-        waitFor(login::isFinishing);
-    }
 }
