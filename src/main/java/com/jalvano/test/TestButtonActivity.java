@@ -7,6 +7,7 @@ import android.widget.GridView;
 import android.widget.Toast;
 
 import com.jalvano.adapter.WriteCommentsButtonAdapter;
+import com.jalvano.model.BaseComments;
 import com.example.jalvano.R;
 
 import java.util.ArrayList;
@@ -47,6 +48,11 @@ public class TestButtonActivity extends Activity {
 			if (adapter == null) {
 				Log.i("TAG", "adapter");
 			}
+			List<BaseComments> buttons = new ArrayList<BaseComments>();
+			for (int i = 0; i < btnText.size(); i++) {
+				buttons.add(new BaseComments(String.valueOf(i), btnText.get(i)));
+			}
+			adapter = new WriteCommentsButtonAdapter(this, buttons);
 			gv.setAdapter(adapter);
 		} else {
 			Toast.makeText(this, "没有获取到数据", Toast.LENGTH_LONG).show();

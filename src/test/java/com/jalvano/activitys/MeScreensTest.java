@@ -2,7 +2,6 @@ package com.jalvano.activitys;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,11 +15,13 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.jalvano.R;
 import com.jalvano.AppCase;
+import com.jalvano.adapter.WriteCommentsButtonAdapter;
 import com.jalvano.model.User;
 import com.jalvano.test.TestButtonActivity;
 
@@ -31,6 +32,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 public class MeScreensTest extends AppCase {
 
@@ -206,7 +209,15 @@ public class MeScreensTest extends AppCase {
     @Test
     public void testButtonScreenOpens() {
         TestButtonActivity screen = open(TestButtonActivity.class);
-        assertNotNull(screen.findViewById(R.id.gv_write_comments_button));
+        GridView grid = screen.findViewById(R.id.gv_write_comments_button);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            labels.add(((TextView) grid.getChildAt(i).findViewById(R.id.btn_write_comment)).getText().toString());
+        }
+        assertEquals(Arrays.asList("通讯录", "日历", "照相机", "时钟", "游戏", "短信", "铃声"), labels);
+        grid.getChildAt(2).findViewById(R.id.btn_write_comment).performClick();
+        assertTrue(WriteCommentsButtonAdapter.bl[2]);
         assertFalse(screen.isFinishing());
     }
 
