@@ -204,6 +204,7 @@ public class StationInfoActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent("StationInfoActivityGohere");
+				intent.putExtra("stationId", stationID);
 				sendBroadcast(intent);
 			}
 		});

@@ -36,8 +36,10 @@ import com.yolanda.nohttp.OnResponseListener;
 import com.yolanda.nohttp.Response;
 
 import java.net.URLDecoder;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 //地图首页：定位、充电站标注、站点简介、搜索与导航
 public class MapFragment extends Fragment {
@@ -50,17 +52,18 @@ public class MapFragment extends Fragment {
 	private LocationClient locationClient;
 	private LatLng myLatLng;//定位的坐标
 	private String city;//定位的城市
-	private Marker selectedMarker;//当前显示简介的站点
+	private Map<String, Marker> markers = new HashMap<String, Marker>();//按站点id保存的标注
 
-	//StationInfoActivity的“到这去”广播：导航到选中的站点
+	//StationInfoActivity的“到这去”广播：导航到广播中站点id的标注
 	private BroadcastReceiver goHereReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if (selectedMarker == null || getActivity() == null) {
+			Marker marker = markers.get(intent.getStringExtra("stationId"));
+			if (marker == null || getActivity() == null) {
 				return;
 			}
-			LatLng p = selectedMarker.getPosition();
-			String name = selectedMarker.getExtraInfo().getString("stationName");
+			LatLng p = marker.getPosition();
+			String name = marker.getExtraInfo().getString("stationName");
 			Uri uri = Uri.parse("geo:" + p.latitude + "," + p.longitude + "?q="
 					+ p.latitude + "," + p.longitude + "(" + Uri.encode(name) + ")");
 			getActivity().startActivity(new Intent(Intent.ACTION_VIEW, uri));
@@ -154,7 +157,8 @@ public class MapFragment extends Fragment {
 						Bundle extra = new Bundle();
 						extra.putString("stationId", station.getStationId());
 						extra.putString("stationName", name);
-						baiduMap.addOverlay(new MarkerOptions().position(point).title(name).extraInfo(extra));
+						markers.put(station.getStationId(), (Marker) baiduMap.addOverlay(
+								new MarkerOptions().position(point).title(name).extraInfo(extra)));
 					} catch (NumberFormatException | NullPointerException e) {
 						e.printStackTrace();//坐标缺失的站点不标注
 					}
@@ -215,7 +219,6 @@ public class MapFragment extends Fragment {
 
 	//在map_info_bg中显示站点简介，显示时底部三个tab不可点
 	private void showStationInfo(Marker marker, StationDetailInfoList detail) {
-		selectedMarker = marker;
 		final String stationId = marker.getExtraInfo().getString("stationId");
 		final String distance = String.format(Locale.US, "%.2f",
 				DistanceUtil.getDistance(myLatLng, marker.getPosition()) / 1000);

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -215,6 +216,9 @@ public class MapTabTest extends AppCase {
         assertEquals(Intent.ACTION_VIEW, go.getAction());
         assertEquals("geo", go.getData().getScheme());
         assertTrue(go.getDataString(), go.getDataString().startsWith("geo:39.9087,116.4605?q=39.9087,116.4605("));
+        StationInfoActivity other = open(new Intent(main, StationInfoActivity.class).putExtra("stationId", "1002"));
+        click(other, R.id.rbtn_stationInfoActivity_go);
+        assertEquals("geo:39.9075,116.374?q=39.9075,116.374(" + Uri.encode("西单充电站") + ")", nextActivity().getDataString());
     }
 
     @Test
