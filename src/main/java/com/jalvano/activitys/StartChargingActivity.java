@@ -933,6 +933,7 @@ public class StartChargingActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		if (!isOpenOrClose) {
+			unregisterReceiver(myUpdateReciver);
 			super.onDestroy();
 		}
 	}

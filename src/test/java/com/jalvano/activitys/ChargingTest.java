@@ -24,6 +24,7 @@ import com.jalvano.tools.WaveLoadingView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -116,6 +117,10 @@ public class ChargingTest extends AppCase {
     @Test
     public void aFullBatteryEndsTheChargeWithTheBill() throws Exception {
         logIn("13800000002");
+        ActivityController<StartChargingActivity> closed = Robolectric.buildActivity(StartChargingActivity.class, typed("100003")).setup();
+        closed.get().onBackPressed();
+        closed.pause().stop().destroy();
+        stop(closed.get());
         StartChargingActivity charging = chargingScreen("100012");
         ServiceController<ChargingService> service = startedService();
         try {
@@ -202,10 +207,15 @@ public class ChargingTest extends AppCase {
 
     /** The charging screen for a pile typed on the scan screen. */
     private static StartChargingActivity chargingScreen(String pile) {
+        return open(typed(pile));
+    }
+
+    /** What the scan screen starts for a typed pile. */
+    private static Intent typed(String pile) {
         ScanActivity scan = open(ScanActivity.class);
         ((EditText) scan.findViewById(R.id.et_scan_pile_number)).setText(pile);
         clickText(scan, "确定");
-        return open(nextActivity());
+        return nextActivity();
     }
 
     private static ServiceController<ChargingService> startedService() {
