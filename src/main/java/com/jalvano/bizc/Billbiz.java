@@ -12,10 +12,10 @@ import com.yolanda.nohttp.RequestMethod;
 import com.yolanda.nohttp.RequestQueue;
 
 public class Billbiz {
-    private RequestQueue requestQueue;
+    private static RequestQueue requestQueue;
 
     public void getBills(User user,int page, OnResponseListener<JSONObject> onResponseListenerJson){
-        requestQueue = NoHttp.newRequestQueue();
+        if (requestQueue == null) requestQueue = NoHttp.newRequestQueue();
         Request<JSONObject> request = new FastJsonRequest(Constant.USERHTTPURL, RequestMethod.POST);
         JSONObject stu = new JSONObject();
         String sss = user.getUserId();

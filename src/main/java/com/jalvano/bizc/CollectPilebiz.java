@@ -12,9 +12,9 @@ import com.yolanda.nohttp.RequestMethod;
 import com.yolanda.nohttp.RequestQueue;
 
 public class CollectPilebiz {
-    private RequestQueue requestQueue;
+    private static RequestQueue requestQueue;
     public void getCollectPile(User userid,int page, OnResponseListener<JSONObject> onResponseListenerJson){
-        requestQueue = NoHttp.newRequestQueue();
+        if (requestQueue == null) requestQueue = NoHttp.newRequestQueue();
         Request<JSONObject> request = new FastJsonRequest(Constant.STATIONHTTPURL, RequestMethod.POST);
         JSONObject stu = new JSONObject();
         stu.put("userId", userid.getUserId());

@@ -11,9 +11,9 @@ import com.yolanda.nohttp.RequestMethod;
 import com.yolanda.nohttp.RequestQueue;
 
 public class DeleteCollectPilebiz {
-    private RequestQueue requestQueue;
+    private static RequestQueue requestQueue;
     public void deleteCollectPile(String del_pileid,OnResponseListener<JSONObject> onResponseListenerJson){
-        requestQueue = NoHttp.newRequestQueue();
+        if (requestQueue == null) requestQueue = NoHttp.newRequestQueue();
         Request<JSONObject> request = new FastJsonRequest(Constant.USERHTTPURL, RequestMethod.POST);
         JSONObject stu1 = new JSONObject();
         stu1.put("ulId", del_pileid);

@@ -11,10 +11,10 @@ import com.yolanda.nohttp.RequestMethod;
 import com.yolanda.nohttp.RequestQueue;
 
 public class FeedBackbiz {
-    private RequestQueue requestQueue;
+    private static RequestQueue requestQueue;
 
     public void submitFeed(String userId,String contents,OnResponseListener<JSONObject> onResponseListenerJson){
-        requestQueue = NoHttp.newRequestQueue();
+        if (requestQueue == null) requestQueue = NoHttp.newRequestQueue();
         Request<JSONObject> request = new FastJsonRequest(Constant.USERHTTPURL, RequestMethod.POST);
         JSONObject stu = new JSONObject();
         stu.put("userId", userId);

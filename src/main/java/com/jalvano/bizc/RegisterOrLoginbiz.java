@@ -13,11 +13,11 @@ import com.yolanda.nohttp.RequestQueue;
 
 public class RegisterOrLoginbiz {
 
-    private RequestQueue requestQueue;
+    private static RequestQueue requestQueue;
     private User user = User.getInstance();
 
     public void getidentifyingCode(String phone, OnResponseListener<JSONObject> onResponseListener) {
-        requestQueue = NoHttp.newRequestQueue();
+        if (requestQueue == null) requestQueue = NoHttp.newRequestQueue();
         Request<JSONObject> request = new FastJsonRequest(Constant.USERHTTPURL, RequestMethod.POST);
         JSONObject stu = new JSONObject();
         user.setPhone(phone);
@@ -40,7 +40,7 @@ public class RegisterOrLoginbiz {
     }
 
     public void onLogin(String phonenum, String identifying_code, OnResponseListener<JSONObject> onResponseListenerJson) {
-        requestQueue = NoHttp.newRequestQueue();
+        if (requestQueue == null) requestQueue = NoHttp.newRequestQueue();
         Request<JSONObject> request = new FastJsonRequest(Constant.USERHTTPURL, RequestMethod.POST);
         JSONObject stu = new JSONObject();
         stu.put("idenNum", identifying_code);
@@ -63,7 +63,7 @@ public class RegisterOrLoginbiz {
     }
 
     public void onQuit(User u, OnResponseListener<JSONObject> onResponseListenerJson) {
-        requestQueue = NoHttp.newRequestQueue();
+        if (requestQueue == null) requestQueue = NoHttp.newRequestQueue();
         Request<JSONObject> request = new FastJsonRequest(Constant.USERHTTPURL, RequestMethod.POST);
         JSONObject stu = new JSONObject();
         String userId = u.getUserId();

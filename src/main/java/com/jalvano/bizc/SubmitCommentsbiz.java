@@ -12,9 +12,9 @@ import com.yolanda.nohttp.RequestMethod;
 import com.yolanda.nohttp.RequestQueue;
 
 public class SubmitCommentsbiz {
-    private RequestQueue requestQueue;
+    private static RequestQueue requestQueue;
     public void submitComments(SubmitComments sb, OnResponseListener<JSONObject> onResponseListenerJson){
-        requestQueue = NoHttp.newRequestQueue();
+        if (requestQueue == null) requestQueue = NoHttp.newRequestQueue();
         Request<JSONObject> request = new FastJsonRequest(Constant.STATIONHTTPURL, RequestMethod.POST);
         JSONObject stu =  new JSONObject();
         stu.put("dealId", sb.getDealId());

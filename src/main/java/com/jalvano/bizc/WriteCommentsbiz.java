@@ -12,9 +12,9 @@ import com.yolanda.nohttp.RequestQueue;
 
 public class WriteCommentsbiz {
 
-    private RequestQueue requestQueue;
+    private static RequestQueue requestQueue;
     public void getBaseComment( OnResponseListener<JSONObject> onResponseListenerJson){
-        requestQueue = NoHttp.newRequestQueue();
+        if (requestQueue == null) requestQueue = NoHttp.newRequestQueue();
         Request<JSONObject> request = new FastJsonRequest(Constant.STATIONHTTPURL, RequestMethod.POST);
         JSONObject stu = new JSONObject();
         JSONObject obj = new JSONObject();

@@ -11,9 +11,9 @@ import com.yolanda.nohttp.RequestMethod;
 import com.yolanda.nohttp.RequestQueue;
 
 public class IsChargingDataService {
-	private RequestQueue requestQueue;
+	private static RequestQueue requestQueue;
 	public IsChargingDataService(){
-		requestQueue = NoHttp.newRequestQueue();
+		if (requestQueue == null) requestQueue = NoHttp.newRequestQueue();
 	}
 	/*
 	 * 通过所点击充电桩的编号，获取充电口的状态

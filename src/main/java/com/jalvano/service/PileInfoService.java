@@ -15,7 +15,7 @@ public class PileInfoService {
     private static RequestQueue requestQueue;
     public static void getPileDetailData(String stationId, OnResponseListener<JSONObject> onResponseListener) {
         // 建立请求队列
-        requestQueue = NoHttp.newRequestQueue();
+        if (requestQueue == null) requestQueue = NoHttp.newRequestQueue();
 
         String baseUrl = Constant.STATIONHTTPURL;
         Request<JSONObject> request = new FastJsonRequest(baseUrl, RequestMethod.POST);

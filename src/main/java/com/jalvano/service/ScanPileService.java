@@ -11,9 +11,9 @@ import com.yolanda.nohttp.RequestMethod;
 import com.yolanda.nohttp.RequestQueue;
 
 public class ScanPileService {
-    private RequestQueue requestQueue;
+    private static RequestQueue requestQueue;
     public ScanPileService(){
-        requestQueue = NoHttp.newRequestQueue();
+        if (requestQueue == null) requestQueue = NoHttp.newRequestQueue();
     }
     /*
     扫描充电桩进入等待二维码界面要判断是否充电完成

@@ -14,7 +14,7 @@ public class StationCommentService {
     //充电站评论界面接口
     private static RequestQueue requestQueue;
     public static void getComment(String stationId, int page, OnResponseListener<JSONObject> onResponseListener) {
-        requestQueue = NoHttp.newRequestQueue();
+        if (requestQueue == null) requestQueue = NoHttp.newRequestQueue();
 
         String baseUrl = Constant.STATIONHTTPURL;
         Request<JSONObject> request = new FastJsonRequest(baseUrl, RequestMethod.POST);

@@ -15,7 +15,7 @@ import org.json.JSONArray;
 public class StationInfoService {
 
 	
-	private RequestQueue requestQueue = NoHttp.newRequestQueue();
+	private static RequestQueue requestQueue = NoHttp.newRequestQueue();
 
 
 	public void getStationDetailData(String stationId, String userid,OnResponseListener<JSONObject> onResponseListener){

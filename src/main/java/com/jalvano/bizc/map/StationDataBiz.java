@@ -11,9 +11,9 @@ import com.yolanda.nohttp.RequestMethod;
 import com.yolanda.nohttp.RequestQueue;
 
 public class StationDataBiz  {
-    private static  RequestQueue requestQueue;
+    private static RequestQueue requestQueue;
     public static void GetStationData(String cantCode, OnResponseListener<JSONObject> onResponseListener){
-        requestQueue= NoHttp.newRequestQueue();
+        if (requestQueue == null) requestQueue = NoHttp.newRequestQueue();
         Request<JSONObject> request=new FastJsonRequest(Constant.STATIONHTTPURL, RequestMethod.POST);
         JSONObject stu=new JSONObject();
         stu.put("cantCode",cantCode);
