@@ -41,6 +41,8 @@ public class LookAllCommentsActivity extends Activity implements AbsListView.OnS
     private int count;//记录总评论量
     private View footView;
     private int lastItem;
+    private boolean loading;//正在加载下一页
+    private boolean loadedAll;//已全部加载
     private TextView tv_foot_load;
     private ProgressBar pb_foot;
     private Handler mHandler = new Handler() {
@@ -111,6 +113,7 @@ public class LookAllCommentsActivity extends Activity implements AbsListView.OnS
                                     if (count < 10) {
                                         tv_foot_load.setText("全部加载完毕");
                                         pb_foot.setVisibility(View.INVISIBLE);
+                                        loadedAll = true;
                                     }
                                     lvComment.setOnScrollListener(LookAllCommentsActivity.this);
 
@@ -149,10 +152,11 @@ public class LookAllCommentsActivity extends Activity implements AbsListView.OnS
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (lastItem == count && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+        if (lastItem == count && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && !loading) {
             Log.i("TAG", "拉到最底部");
-            page++;
-            if (count%10==0){
+            page = count / 10 + 1;//下一页由已加载的条数决定，加载失败的页会重新请求
+            if (count%10==0 && !loadedAll){
+                loading = true;
                 tv_foot_load.setText("加载更多");
                 mHandler.sendEmptyMessage(0);
             }else {
@@ -210,7 +214,7 @@ public class LookAllCommentsActivity extends Activity implements AbsListView.OnS
                                     } else {
                                         tv_foot_load.setText("全部加载完毕");
                                         pb_foot.setVisibility(View.INVISIBLE);
-
+                                        loadedAll = true;
                                     }
                                 }
                             }
@@ -228,7 +232,7 @@ public class LookAllCommentsActivity extends Activity implements AbsListView.OnS
 
             @Override
             public void onFinish(int what) {
-
+                loading = false;
             }
         });
 

@@ -35,6 +35,8 @@ public class MyCollectActivity extends Activity implements AbsListView.OnScrollL
     private int count;
     private int lastItem;
     private int page;
+    private boolean loading;//正在加载下一页
+    private boolean loadedAll;//已全部加载
     private View footView;
     private TextView tv_foot_load,tv_load;
     private ProgressBar pb_foot,pb_load;
@@ -158,10 +160,11 @@ public class MyCollectActivity extends Activity implements AbsListView.OnScrollL
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (lastItem == count && scrollState == this.SCROLL_STATE_IDLE) {
+        if (lastItem == count && scrollState == this.SCROLL_STATE_IDLE && !loading) {
             Log.i("TAG", "拉到最底部");
-            page++;
-            if (count % 10 == 0) {
+            page = count / 10 + 1;//下一页由已加载的条数决定，加载失败的页会重新请求
+            if (count % 10 == 0 && !loadedAll) {
+                loading = true;
                 tv_foot_load.setText("加载更多");
                 pb_foot.setVisibility(View.VISIBLE);
                 mHandler.sendEmptyMessage(0);
@@ -210,9 +213,12 @@ public class MyCollectActivity extends Activity implements AbsListView.OnScrollL
                     } else {
                         if (RET.getRetCode().equals("1"))
                             Toast.makeText(MyCollectActivity.this, "服务器访问失败，请联系客服", Toast.LENGTH_SHORT).show();
+                        else if (RET.getRetData() == null)
+                            Toast.makeText(MyCollectActivity.this, "服务器访问失败，请稍后重试", Toast.LENGTH_SHORT).show();
                         else if (RET.getRetData().equals("null")) {
                             tv_foot_load.setText("全部加载完毕");
                             pb_foot.setVisibility(View.INVISIBLE);
+                            loadedAll = true;
                         }
                         else {
                             List<ChargingPile> newListpiles = BeanTools.getModelByJsonList(RET.getRetData(), ChargingPile.class);
@@ -237,14 +243,14 @@ public class MyCollectActivity extends Activity implements AbsListView.OnScrollL
         @Override
         public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
             Toast.makeText(MyCollectActivity.this, "加载失败，请检查您的网络", Toast.LENGTH_SHORT).show();
-            pb_load.setVisibility(View.INVISIBLE);
-            tv_load.setText("加载失败");
+            pb_foot.setVisibility(View.INVISIBLE);
+            tv_foot_load.setText("加载失败");
 
         }
 
         @Override
         public void onFinish(int what) {
-
+            loading = false;
         }
     };
 

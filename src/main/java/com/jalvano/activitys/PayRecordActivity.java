@@ -36,6 +36,8 @@ public class PayRecordActivity extends Activity implements AbsListView.OnScrollL
 	private int page;
 	private int lastItem;
 	private int count;
+	private boolean loading;//正在加载下一页
+	private boolean loadedAll;//已全部加载
 	public static List<Bill> bills;
 	private PayRecordAdapter adapter;
 	private TextView tv_foot_load;
@@ -149,10 +151,11 @@ public class PayRecordActivity extends Activity implements AbsListView.OnScrollL
 	}
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		if(lastItem == count && scrollState == this.SCROLL_STATE_IDLE){
+		if(lastItem == count && scrollState == this.SCROLL_STATE_IDLE && !loading){
 			Log.i("TAG","拉到最底部");
-			page++;
-			if(count % 10 ==0){
+			page = count / 10 + 1;//下一页由已加载的条数决定，加载失败的页会重新请求
+			if(count % 10 ==0 && !loadedAll){
+				loading = true;
 				tv_foot_load.setText("加载更多");
     			pb_foot.setVisibility(View.VISIBLE);
     			mHandler.sendEmptyMessage(0);
@@ -188,7 +191,7 @@ public class PayRecordActivity extends Activity implements AbsListView.OnScrollL
 
 				@Override
 				public void onFinish(int what) {
-					
+					loading = false;
 				}
 
 				@Override
@@ -226,6 +229,7 @@ public class PayRecordActivity extends Activity implements AbsListView.OnScrollL
 									}else{
 										 tv_foot_load.setText("全部加载完毕");
 						        		 pb_foot.setVisibility(View.INVISIBLE);
+						        		 loadedAll = true;
 									}
 								}
 							}
@@ -237,8 +241,8 @@ public class PayRecordActivity extends Activity implements AbsListView.OnScrollL
 				public void onFailed(int what, String url, Object tag,
 						Exception exception, int responseCode, long networkMillis) {
 					Toast.makeText(PayRecordActivity.this, "网络连接失败，请检查您的网络", Toast.LENGTH_SHORT).show();
-					pb_load.setVisibility(View.INVISIBLE);
-					tv_load.setText("加载失败");
+					pb_foot.setVisibility(View.INVISIBLE);
+					tv_foot_load.setText("加载失败");
 					
 				}
 	        });

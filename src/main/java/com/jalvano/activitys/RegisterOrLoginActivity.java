@@ -197,6 +197,13 @@ public class RegisterOrLoginActivity extends Activity {
 		this.finish();
 	}
 	
+	//页面关闭时停止倒计时
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
+	}
+	
 	//获取验证码的倒计时
 	public class IdentifyingCodeTimeCount extends CountDownTimer{
 		public IdentifyingCodeTimeCount(long millisInFuture, long countDownInterval) {

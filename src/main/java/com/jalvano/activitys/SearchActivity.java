@@ -263,6 +263,13 @@ public class SearchActivity extends Activity implements OnGetSuggestionResultLis
 		
 	}
 	
-	
+	//页面关闭时释放检索
+	@Override
+	protected void onDestroy() {
+		if (mSuggestionSearch != null) {
+			mSuggestionSearch.destroy();
+		}
+		super.onDestroy();
+	}
 
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.Toast;
@@ -48,12 +49,14 @@ public class SplashActivity extends Activity {
 				if (result == null || result.isEmpty()) {
 					Toast.makeText(SplashActivity.this, "服务器访问失败，请稍后重试",
 							Toast.LENGTH_SHORT).show();
+					sIntent(SplashActivity.this);
 					return;
 				}
 				String sResult = result.toString();
 				if (sResult == null || sResult.isEmpty()) {
 					Toast.makeText(SplashActivity.this, "服务器访问失败，请稍后重试",
 							Toast.LENGTH_SHORT).show();
+					sIntent(SplashActivity.this);
 					return;
 				}
 				ReturnData RET = BeanTools.getModelByJson(sResult,
@@ -61,29 +64,38 @@ public class SplashActivity extends Activity {
 				if (RET == null) {
 					Toast.makeText(SplashActivity.this, "服务器访问失败，请稍后重试",
 							Toast.LENGTH_SHORT).show();
+					sIntent(SplashActivity.this);
 					return;
 				}
 				if (RET.getRetCode().equals("1")) {
 					Toast.makeText(SplashActivity.this, "服务器访问失败，请稍后重试",
 							Toast.LENGTH_SHORT).show();
+					sIntent(SplashActivity.this);
 					return;
 				}
 				if (RET.getRetData() == null) {
 					Toast.makeText(SplashActivity.this, "服务器访问失败，请稍后重试",
 							Toast.LENGTH_SHORT).show();
+					sIntent(SplashActivity.this);
 					return;
 				}
 					ui = BeanTools.getModelByJson(RET.getRetData(), UpdataInfo.class);
+					if (ui == null) {
+						sIntent(SplashActivity.this);
+						return;
+					}
 
 					ServiceversionName = ui.getVersionName();
 					ServiceVersionCode = ui.getVersionCode();
 					url = ui.getUrl();
 
-					if (!ServiceversionName.equals("")
-							&& !ServiceVersionCode.equals("")
-							&& !url.equals("")) {
+					if (!TextUtils.isEmpty(ServiceversionName)
+							&& !TextUtils.isEmpty(ServiceVersionCode)
+							&& !TextUtils.isEmpty(url)) {
 						manager.checkUpdate(ServiceVersionCode,
 								ServiceversionName, url);
+					} else {
+						sIntent(SplashActivity.this);
 					}
 
 			}
@@ -101,6 +113,7 @@ public class SplashActivity extends Activity {
 					Exception exception, int responseCode, long networkMillis) {
 				Toast.makeText(SplashActivity.this, "网络连接失败，请检查您的网络",
 						Toast.LENGTH_SHORT).show();
+				sIntent(SplashActivity.this);
 			}
 		});
 

@@ -31,6 +31,7 @@ import com.jalvano.activitys.pay.PayResult;
 import com.jalvano.bizc.BeforeChargingbizc;
 import com.jalvano.bizc.StartChargingbizc;
 import com.jalvano.controls.CircleImageView;
+import com.jalvano.globals.Constant;
 import com.jalvano.model.PileActionBean;
 import com.jalvano.model.PileStakeWorkType;
 import com.jalvano.model.ReturnData;
@@ -71,7 +72,7 @@ public class StartChargingActivity extends Activity {
 	String timeString = null;
 	Thread timeThread;
 	Handler handler;
-	boolean isOpenOrClose;
+	volatile boolean isOpenOrClose;
 	// 开启关闭图标
 	ImageView tvOpen;
 	// 展示功率
@@ -273,7 +274,7 @@ public class StartChargingActivity extends Activity {
 		myUpdateReciver = new MyUpdateReciver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("ACTION_UPDATE_SERVICE");
-		registerReceiver(myUpdateReciver, filter);
+		registerReceiver(myUpdateReciver, filter, Constant.BROADCAST_PERMISSION, null);
 		// 准备开启和停止充电的广播
 		startintent = new Intent("SART_UPDATE_SERVICE");
 		startintent.putExtra("pileCode", inputResult);
@@ -311,6 +312,8 @@ public class StartChargingActivity extends Activity {
 							TimeUnit.MILLISECONDS.sleep(1000);
 						} catch (Exception e) {
 							e.printStackTrace();
+							// 恢复被sleep清除的中断标志，页面销毁后循环随即退出
+							Thread.currentThread().interrupt();
 						}
 
 					}
@@ -391,7 +394,7 @@ public class StartChargingActivity extends Activity {
 														Toast.makeText(StartChargingActivity.this, "服务器访问失败，请稍后重试",Toast.LENGTH_SHORT).show();
 													} else {
 														pileActionbean = BeanTools.getModelByJson(RET.getRetData(),PileActionBean.class);
-														if (pileActionbean.getSuccess().equals("true")) {
+														if (pileActionbean != null && pileActionbean.getSuccess().equals("true")) {
 															cirOpen.setImageResource(R.drawable.btn_close);
 															tvOpen.setImageResource(R.drawable.image_close);
 															isOpenOrClose = true;
@@ -471,7 +474,7 @@ public class StartChargingActivity extends Activity {
 																		Toast.makeText(StartChargingActivity.this,"服务器访问失败，请稍后重试",Toast.LENGTH_SHORT).show();
 																	} else {
 																		pileActionbean = BeanTools.getModelByJson(RET.getRetData(),PileActionBean.class);
-																		if (pileActionbean.getSuccess().equals("true")) {
+																		if (pileActionbean != null && pileActionbean.getSuccess().equals("true")) {
 																			cirOpen.setImageResource(R.drawable.btn_open);
 																			tvOpen.setImageResource(R.drawable.image_open);
 																			isOpenOrClose = false;
@@ -571,7 +574,7 @@ public class StartChargingActivity extends Activity {
 																.getModelByJson(
 																		RET.getRetData(),
 																		PileActionBean.class);
-														if (pileActionbean
+														if (pileActionbean != null && pileActionbean
 																.getSuccess()
 																.equals("true")) {
 															cirOpen.setImageResource(R.drawable.btn_close);
@@ -696,7 +699,7 @@ public class StartChargingActivity extends Activity {
 																				.getModelByJson(
 																						RET.getRetData(),
 																						PileActionBean.class);
-																		if (pileActionbean
+																		if (pileActionbean != null && pileActionbean
 																				.getSuccess()
 																				.equals("true")) {
 																			cirOpen.setImageResource(R.drawable.btn_open);
@@ -802,7 +805,7 @@ public class StartChargingActivity extends Activity {
 													.getModelByJson(
 															RET.getRetData(),
 															UserFinishChargingBean.class);
-											if (userfinishChargingbean
+											if (userfinishChargingbean != null && userfinishChargingbean
 													.getSuccess().equals(
 															"true")) {
 												showPayDialog();
@@ -885,7 +888,7 @@ public class StartChargingActivity extends Activity {
 																		Toast.makeText(StartChargingActivity.this,"服务器访问失败，请稍后重试", Toast.LENGTH_SHORT).show();
 																	} else {
 																		pileActionbean = BeanTools.getModelByJson(RET.getRetData(),PileActionBean.class);
-																		if (pileActionbean.getSuccess().equals("true")) {
+																		if (pileActionbean != null && pileActionbean.getSuccess().equals("true")) {
 																			cirOpen.setImageResource(R.drawable.btn_open);
 																			tvOpen.setImageResource(R.drawable.image_open);
 																			isOpenOrClose = false;
@@ -928,14 +931,13 @@ public class StartChargingActivity extends Activity {
 	}
 
 	/**
-	 * 仅在未充电时调用父类的onDestroy
+	 * 注销进度接收器，停止计时线程
 	 */
 	@Override
 	protected void onDestroy() {
-		if (!isOpenOrClose) {
-			unregisterReceiver(myUpdateReciver);
-			super.onDestroy();
-		}
+		unregisterReceiver(myUpdateReciver);
+		timeThread.interrupt();
+		super.onDestroy();
 	}
 
 	/**

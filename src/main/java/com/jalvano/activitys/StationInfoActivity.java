@@ -173,7 +173,7 @@ public class StationInfoActivity extends Activity {
 
 					@Override
 					public void onFinish(int what) {
-
+						pgb.setVisibility(View.GONE);
 					}
 
 					@Override
@@ -763,7 +763,7 @@ public class StationInfoActivity extends Activity {
 
 					@Override
 					public void onFinish(int what) {
-
+						pgb.setVisibility(View.GONE);
 					}
 
 					@Override

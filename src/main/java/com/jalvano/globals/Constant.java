@@ -41,6 +41,9 @@ public class Constant {
 
 	public static final String STOP_UPDATE_SERVICE = "STOP_UPDATE_SERVICE";
 
+	// 充电进度与启停广播的签名级权限，只有本应用能收发
+	public static final String BROADCAST_PERMISSION = "com.example.jalvano.permission.CHARGING";
+
 	public static final List<POISearchList> listPoi = new ArrayList<POISearchList>();
 
 	public static final int HANDLER_IMAGELOAD_OK = 0;

@@ -9,6 +9,7 @@ import android.os.IBinder;
 
 import com.alibaba.fastjson.JSONObject;
 import com.jalvano.bizc.StartChargingbizc;
+import com.jalvano.globals.Constant;
 import com.jalvano.model.ReturnData;
 import com.jalvano.model.UserStartChargingbean;
 import com.jalvano.tools.BeanTools;
@@ -18,11 +19,11 @@ import com.yolanda.nohttp.Response;
 import java.util.concurrent.TimeUnit;
 
 public class ChargingService extends Service {
-	String sessionId,userId,pileCode;
+	volatile String sessionId,userId,pileCode;
 	StartChargingbizc stbizc = new StartChargingbizc();
 	UserStartChargingbean uscb;
 	Thread updateThread;
-	boolean flag;
+	volatile boolean flag;
 	MyReciver reciver;
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -96,7 +97,7 @@ public class ChargingService extends Service {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("SART_UPDATE_SERVICE");
 		filter.addAction("STOP_UPDATE_SERVICE");
-		registerReceiver(reciver,filter);
+		registerReceiver(reciver,filter,Constant.BROADCAST_PERMISSION,null);
 		
 	}
 	public void startupdateThread(){

@@ -2,6 +2,7 @@ package com.jalvano.activitys;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -132,6 +134,28 @@ public class ChargingTest extends AppCase {
             assertFalse(charging.isOpenOrClose);
             assertEquals("6.00", text(pay, R.id.tv_endcharging_kilowatt));
             assertEquals("9.00", text(pay, R.id.tv_endcharging_money));
+        } finally {
+            stop(charging);
+            service.destroy();
+        }
+    }
+
+    @Test
+    public void theChargingScreenDestroyedWhileChargingLetsGo() throws Exception {
+        logIn("13800000002");
+        ActivityController<StartChargingActivity> controller = Robolectric.buildActivity(StartChargingActivity.class, typed("100001")).setup();
+        StartChargingActivity charging = controller.get();
+        ServiceController<ChargingService> service = startedService();
+        try {
+            waitFor(() -> charging.findViewById(R.id.lly_startchargingActivity).getVisibility() == View.VISIBLE);
+            click(charging, R.id.cirimg_startActivity_openorclose);
+            waitFor(() -> charging.isOpenOrClose);
+            controller.pause().stop().destroy();
+            for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+                assertNotSame(charging.myUpdateReciver, w.getBroadcastReceiver());
+            }
+            charging.timeThread.join(1000);
+            assertFalse(charging.timeThread.isAlive());
         } finally {
             stop(charging);
             service.destroy();

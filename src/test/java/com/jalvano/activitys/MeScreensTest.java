@@ -19,6 +19,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.example.jalvano.R;
 import com.jalvano.AppCase;
 import com.jalvano.adapter.WriteCommentsButtonAdapter;
@@ -110,12 +112,51 @@ public class MeScreensTest extends AppCase {
         assertEquals(View.INVISIBLE, lv.getChildAt(1).findViewById(R.id.imageView1).getVisibility());
         assertEquals(View.VISIBLE, lv.getChildAt(1).findViewById(R.id.btn_go_comment).getVisibility());
 
+        platformAnswers("{\"retCode\":\"1\"}");
         records.onScroll(lv, 1, 10, 11);
         records.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitForToast("服务器访问失败，请稍后重试");
+        platformAnswers(null);
+        records.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        records.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         waitFor(() -> PayRecordActivity.bills.size() == 12);
+        settle();
+        assertEquals(12, PayRecordActivity.bills.size());
         assertEquals("900001", PayRecordActivity.bills.get(11).getDealId());
         View foot = lv.getAdapter().getView(12, null, lv);
         assertEquals("全部加载完毕", text(foot, R.id.tv_load));
+    }
+
+    @Test
+    public void payRecordsEndingOnAFullPageAskNoMore() {
+        logIn("13900000000");
+        PayRecordActivity records = open(PayRecordActivity.class);
+        ListView lv = (ListView) records.findViewById(R.id.lv_pay_record);
+        waitFor(() -> lv.getAdapter() != null && lv.getChildCount() > 1);
+        platformAnswers("{\"retCode\":\"0\",\"retData\":\"null\"}");
+        records.onScroll(lv, 1, 10, 11);
+        records.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> "全部加载完毕".equals(text(lv.getAdapter().getView(10, null, lv), R.id.tv_load)));
+        records.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertEquals("全部加载完毕", text(lv.getAdapter().getView(10, null, lv), R.id.tv_load));
+    }
+
+    @Test
+    public void aFavoritesPageWithoutDataSaysSo() {
+        logIn("13800000020");
+        JSONArray ten = new JSONArray();
+        for (int i = 0; i < 10; i++) {
+            ten.add(new JSONObject().fluentPut("stationId", "100" + i).fluentPut("stationName", "站" + i)
+                    .fluentPut("orgNameExt", "京电").fluentPut("flag", "0"));
+        }
+        platformAnswers(new JSONObject().fluentPut("retCode", "0").fluentPut("retData", ten.toJSONString()).toJSONString());
+        MyCollectActivity collect = open(MyCollectActivity.class);
+        ListView lv = (ListView) collect.findViewById(R.id.lv_me_collect);
+        waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 11);
+        platformAnswers("{\"retCode\":\"0\"}");
+        collect.onScroll(lv, 1, 10, 11);
+        collect.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitForToast("服务器访问失败，请稍后重试");
     }
 
     @Test

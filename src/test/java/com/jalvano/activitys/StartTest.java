@@ -1,7 +1,6 @@
 package com.jalvano.activitys;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,18 +54,20 @@ public class StartTest extends AppCase {
     }
 
     @Test
-    public void splashSaysWhenTheVersionCheckFails() {
+    public void splashSaysWhenTheVersionCheckFailsAndGoesOn() {
         platformAnswers("{\"retCode\":\"1\"}");
         open(SplashActivity.class);
         waitForToast("服务器访问失败，请稍后重试");
+        assertEquals(WelcomeActivity.class.getName(), nextActivity().getComponent().getClassName());
         ShadowToast.reset();
         platformAnswers("{\"retCode\":\"0\"}");
         open(SplashActivity.class);
         waitForToast("服务器访问失败，请稍后重试");
+        assertEquals(WelcomeActivity.class.getName(), nextActivity().getComponent().getClassName());
         ShadowToast.reset();
         platformDown();
         open(SplashActivity.class);
         waitForToast("网络连接失败，请检查您的网络");
-        assertNull(nextActivity(200));
+        assertEquals(WelcomeActivity.class.getName(), nextActivity().getComponent().getClassName());
     }
 }

@@ -19,6 +19,11 @@ public class SuggestionSearch {
 		this.listener = listener;
 	}
 
+	/** Releases the search: answers still on their way are dropped. */
+	public void destroy() {
+		listener = null;
+	}
+
 	public void requestSuggestion(SuggestionSearchOption option) {
 		SuggestionResult.SuggestionInfo info = new SuggestionResult.SuggestionInfo();
 		info.key = option.keyword;
