@@ -48,6 +48,9 @@ public class ChargingService extends Service {
 								@Override
 								public void onSucceed(int what, Response<JSONObject> response) {
 									JSONObject result = response.get();
+									if (result == null) {
+										return;
+									}
 									String sResult = result.toString();
 									if (sResult == null || sResult.isEmpty()) {
 										return;
