@@ -1,4 +1,5 @@
-// Stand-in for Baidu's map SDK (which is not served): a plain layout that holds the map's marker views.
+// Stand-in for Baidu's map SDK (which is not served): a plain layout that holds the map's marker views; paused it is
+// not shown, destroyed it lets go of its map and markers.
 package com.baidu.mapapi.map;
 
 import android.content.Context;
@@ -21,5 +22,18 @@ public class MapView extends FrameLayout {
 			map = new BaiduMap(this);
 		}
 		return map;
+	}
+
+	public void onPause() {
+		setVisibility(INVISIBLE);
+	}
+
+	public void onResume() {
+		setVisibility(VISIBLE);
+	}
+
+	public void onDestroy() {
+		removeAllViews();
+		map = null;
 	}
 }

@@ -126,6 +126,27 @@ public class MapFragment extends Fragment {
 	}
 
 	@Override
+	public void onResume() {
+		super.onResume();
+		mapView.onResume();
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		mapView.onPause();
+	}
+
+	//视图销毁：停止它的定位、释放它的地图；重建的视图重新定位并加载充电站
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		locationClient.stop();
+		mapView.onDestroy();
+		myLatLng = null;
+	}
+
+	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		if (locationClient != null) {
@@ -149,6 +170,10 @@ public class MapFragment extends Fragment {
 					return;
 				}
 				StationInfoList info = BeanTools.getModelByJson(RET.getRetData(), StationInfoList.class);
+				if (info == null || info.getList() == null) {
+					Toast.makeText(getActivity(), "服务器访问失败，请稍后重试", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				for (StationInfoList station : info.getList()) {
 					try {
 						LatLng point = new LatLng(Double.parseDouble(station.getLatitude()),
@@ -194,8 +219,8 @@ public class MapFragment extends Fragment {
 				if (RET == null) {
 					return;
 				}
-				List<StationDetailInfoList> list = BeanTools.getModelByJson(RET.getRetData(),
-						StationDetailInfoList.class).getList();
+				StationDetailInfoList info = BeanTools.getModelByJson(RET.getRetData(), StationDetailInfoList.class);
+				List<StationDetailInfoList> list = info == null ? null : info.getList();
 				if (list == null || list.isEmpty()) {
 					Toast.makeText(getActivity(), "服务器访问失败，请稍后重试", Toast.LENGTH_SHORT).show();
 				} else {

@@ -12,6 +12,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -32,6 +34,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -274,5 +277,38 @@ public class MapTabTest extends AppCase {
         settle();
         assertEquals(0, map(main).getChildCount());
         assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theMapFollowsItsScreenAndARebuiltMapGetsTheStationsAgain() {
+        String[] place = {"39.90", "116.40", "北京市", "131"};
+        for (int i = 0; i < PLACE.length; i++) {
+            System.setProperty(PLACE[i], place[i]);
+        }
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
+        MapView first = map(main);
+        waitFor(() -> first.getChildCount() == 3);
+        screen.pause();
+        assertEquals(View.INVISIBLE, first.getVisibility());
+        screen.resume();
+        assertEquals(View.VISIBLE, first.getVisibility());
+        // the pager's way to drop a page's view and build it again
+        FragmentManager fm = main.getSupportFragmentManager();
+        Fragment tab = fm.findFragmentByTag("android:switcher:" + R.id.viewPager_main + ":0");
+        fm.beginTransaction().detach(tab).commit();
+        fm.executePendingTransactions();
+        assertEquals(0, first.getChildCount());
+        fm.beginTransaction().attach(tab).commit();
+        fm.executePendingTransactions();
+        waitFor(() -> map(main) != first && map(main).getChildCount() == 3);
+    }
+
+    @Test
+    public void aStationListWithoutItsListSaysSo() {
+        platformAnswers("{\"retCode\":\"0\",\"retData\":\"{\\\"list\\\":null}\"}");
+        MainActivity main = openLocated();
+        waitForToast("服务器访问失败，请稍后重试");
+        assertEquals(0, map(main).getChildCount());
     }
 }
