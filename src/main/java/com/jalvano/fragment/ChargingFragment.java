@@ -102,6 +102,9 @@ public class ChargingFragment extends Fragment {
 
 			@Override
 			public void onSucceed(int what, Response<JSONObject> response) {
+				if(!isAdded()){//已离开本页则不再处理
+					return;
+				}
 				JSONObject result=response.get();
 				if(result==null){
 					Toast.makeText(getContext(),"服务器访问失败，请稍后重试",Toast.LENGTH_SHORT).show();
@@ -131,6 +134,9 @@ public class ChargingFragment extends Fragment {
 
 			@Override
 			public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
+				if(!isAdded()){
+					return;
+				}
 				Toast.makeText(getContext(),"网络连接失败，请检查您的网络",Toast.LENGTH_SHORT).show();
 			}
 
@@ -154,6 +160,9 @@ public class ChargingFragment extends Fragment {
 
 							@Override
 							public void onSucceed(int what, Response<JSONObject> response) {
+								if(!isAdded()){//已离开本页则不再处理
+									return;
+								}
 								JSONObject result=response.get();
 								if(result==null){
 									Toast.makeText(getContext(),"服务器访问失败，请稍后重试",Toast.LENGTH_SHORT).show();
@@ -197,6 +206,9 @@ public class ChargingFragment extends Fragment {
 
 							@Override
 							public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
+								if(!isAdded()){
+									return;
+								}
 								Toast.makeText(getContext(),"网络连接失败，请检查您的网络",Toast.LENGTH_SHORT).show();
 							}
 

@@ -46,7 +46,7 @@ import java.util.HashMap;
 
 public class MeFragment extends Fragment {
     // 头像
-    public static CircleImageView avatar;
+    public CircleImageView avatar;
     private LinearLayout choose_pay_way, my_collect, pay_record, help,
             install;
     public View view;
@@ -186,7 +186,6 @@ public class MeFragment extends Fragment {
                     // 压缩图像
                     newBitmap = ImageDispose.zoomBitmap(newBitmap, 158, 158);
                     String myBase64 = Base64Bitmap.bitmapToBase64(newBitmap);
-                    user.setImage(myBase64);
 
                     // 上传头像，在回调函数中处理结果
                     String albumBase64 = Base64Bitmap
@@ -206,6 +205,9 @@ public class MeFragment extends Fragment {
                                 @Override
                                 public void onSucceed(int what,
                                                       Response<JSONObject> response) {
+                                    if (!isAdded()) {// 已离开本页则不再处理
+                                        return;
+                                    }
                                     JSONObject result = response.get();
                                     if (result == null) {
                                         Toast.makeText(
@@ -257,6 +259,7 @@ public class MeFragment extends Fragment {
                                                         "头像上传成功",
                                                         Toast.LENGTH_SHORT)
                                                         .show();
+                                                user.setImage(myBase64);
                                                 avatar.setImageBitmap(newBitmap);
                                                 String newBase64 = Base64Bitmap
                                                         .bitmapToBase64(newBitmap);
@@ -281,6 +284,9 @@ public class MeFragment extends Fragment {
                                                      Object tag, Exception exception,
                                                      int responseCode,
                                                      long networkMillis) {
+                                    if (!isAdded()) {
+                                        return;
+                                    }
                                     Toast.makeText(getContext(),
                                             Constant.INTERNETFAIL,
                                             Toast.LENGTH_SHORT)

@@ -2,6 +2,7 @@ package com.jalvano.activitys;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -277,5 +278,17 @@ public class ChargingTest extends AppCase {
             }
         }
         return null;
+    }
+
+    @Test
+    public void anUnpaidBillAnsweredAfterLeavingIsDropped() {
+        logIn("13900000000");
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        click(screen.get(), R.id.select_radio_02);
+        View scan = screen.get().chargingFragment.getView().findViewById(R.id.circleimg_fragment_scan);
+        scan.performClick();
+        screen.pause().stop().destroy();
+        waitFor(scan::isClickable);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }
