@@ -64,11 +64,11 @@ public class CommentAdapter extends BaseAdapter{
 		}
 		Comment comment = getItem(position);
 		try {
-			vh.tvCommentBody.setText(URLDecoder.decode(comment.getcComment(), "UTF-8")); 
+			vh.tvCommentBody.setText(decode(comment.getcComment())); 
 			vh.tvDate.setText(comment.getcDate());
-			vh.tvUserName.setText(URLDecoder.decode(comment.getUserName(), "UTF-8"));
+			vh.tvUserName.setText(decode(comment.getUserName()));
 			if(!TextUtils.isEmpty(comment.getRapidComment())){
-				String s = URLDecoder.decode(comment.getRapidComment(),"UTF-8");
+				String s = decode(comment.getRapidComment());
 				String[] stringSpit = s.split(",");
 				List<Map<String, String>> listSubRapidComment = new ArrayList<Map<String, String>>();
 				for(int i =0 ;i< stringSpit.length;i++){
@@ -86,6 +86,15 @@ public class CommentAdapter extends BaseAdapter{
 			e.printStackTrace();
 		}
 		return convertView;
+	}
+
+	//解码失败的文字原样显示，不影响本行其他内容
+	private static String decode(String s) {
+		try {
+			return URLDecoder.decode(s, "UTF-8");
+		} catch (Exception e) {
+			return s;
+		}
 	}
 
 	private class ViewHolder{

@@ -107,7 +107,6 @@ public class MyCollectAdapter extends BaseAdapter{
 		
 		holder.shopHoursStart.setText(pile.getOpenTimeS());
 		holder.shopHoursEnd.setText(pile.getOpenTimeE());
-		final int pilePostion = position;
 		
 		String s = pile.getOrgImg();
 	    Bitmap bit = Base64Bitmap.stringtoBitmap(s);
@@ -180,7 +179,7 @@ public class MyCollectAdapter extends BaseAdapter{
 											}else{
 												boolean b = RET.getRetData().equals("true");
 												if(b){
-													MyCollectAdapter.this.pile.remove(pilePostion);
+													MyCollectAdapter.this.pile.remove(del_pile);
 													adapter.notifyDataSetChanged();
 													Toast.makeText(context,"取消收藏成功",0).show();
 												}else{

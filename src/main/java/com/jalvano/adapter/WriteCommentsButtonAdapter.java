@@ -55,8 +55,8 @@ public class WriteCommentsButtonAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.item_write_comments_button,
 					null);
-			btn = (Button) convertView.findViewById(R.id.btn_write_comment);
 		}
+		btn = (Button) convertView.findViewById(R.id.btn_write_comment);
 
 		if (btn != null) {
 			String text = btnText.get(position).getRapidContent();

@@ -219,6 +219,12 @@ public class MeScreensTest extends AppCase {
         grid.getChildAt(2).findViewById(R.id.btn_write_comment).performClick();
         assertTrue(WriteCommentsButtonAdapter.bl[2]);
         assertFalse(screen.isFinishing());
+        // a row scrolled back in reuses another row's view
+        View reused = grid.getAdapter().getView(4, grid.getChildAt(0), grid).findViewById(R.id.btn_write_comment);
+        assertEquals("游戏", ((TextView) reused).getText().toString());
+        reused.performClick();
+        assertTrue(WriteCommentsButtonAdapter.bl[4]);
+        assertFalse(WriteCommentsButtonAdapter.bl[0]);
     }
 
     /** Favorites a station as a user does: its details page, then the star. */
@@ -257,5 +263,19 @@ public class MeScreensTest extends AppCase {
 
     private static SharedPreferences prefs(String name) {
         return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    @Test
+    public void twoFavoritesDeletedBeforeTheFirstAnswerBothGo() {
+        logIn("13800000023");
+        favorite("1001");
+        favorite("1002");
+        ListView lv = (ListView) open(MyCollectActivity.class).findViewById(R.id.lv_me_collect);
+        waitFor(() -> lv.getChildCount() > 1);
+        for (int row = 0; row < 2; row++) {
+            lv.getChildAt(row).findViewById(R.id.imag_my_collect_delete).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        }
+        waitFor(() -> lv.getAdapter().getCount() == 1);
     }
 }
