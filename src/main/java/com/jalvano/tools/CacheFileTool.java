@@ -14,7 +14,7 @@ public class CacheFileTool {
 	public static HashMap<String, SoftReference<Bitmap>> cache = new HashMap<>();
 	
 	/**
-	 * 保存图片到缓存目录
+	 * 保存图片到缓存目录，保存失败返回null
 	 * @Title: saveToCache
 	 */
 	public static File saveToCache(Bitmap newBitmap,Context c) {
@@ -34,18 +34,20 @@ public class CacheFileTool {
 			ImageDispose.save(readSavePath,newBitmap);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
         return readSavePath;
 		
 	}
 	
 	/**
-	 * 删除指定文件夹中的所有文件，但不删除改文件夹
+	 * 删除指定文件夹中的所有文件及子文件夹，但不删除改文件夹
 	 * @param directory 文件夹对象
 	 */
 	public static void deleteFilesByDirectory(File directory){
 		if(directory!=null && directory.exists() && directory.isDirectory()){
 			for(File item : directory.listFiles()){
+				deleteFilesByDirectory(item);
 				item.delete();
 			}
 		}
