@@ -27,6 +27,7 @@ import com.jalvano.activitys.SearchActivity;
 import com.jalvano.activitys.StationInfoActivity;
 import com.jalvano.bizc.map.StationDataBiz;
 import com.jalvano.bizc.map.StationDetailDataBiz;
+import com.jalvano.globals.Constant;
 import com.jalvano.model.ReturnData;
 import com.jalvano.model.StationDetailInfoList;
 import com.jalvano.model.StationInfoList;
@@ -73,7 +74,7 @@ public class MapFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getActivity().registerReceiver(goHereReceiver, new IntentFilter("StationInfoActivityGohere"));
+		getActivity().registerReceiver(goHereReceiver, new IntentFilter("StationInfoActivityGohere"), Constant.BROADCAST_PERMISSION, null);
 	}
 
 	@Override

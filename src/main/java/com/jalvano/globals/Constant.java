@@ -41,7 +41,7 @@ public class Constant {
 
 	public static final String STOP_UPDATE_SERVICE = "STOP_UPDATE_SERVICE";
 
-	// 充电进度与启停广播的签名级权限，只有本应用能收发
+	// 应用内广播（充电进度、启停、到这去）的签名级权限，外部应用发来的不予接收
 	public static final String BROADCAST_PERMISSION = "com.example.jalvano.permission.CHARGING";
 
 	public static final List<POISearchList> listPoi = new ArrayList<POISearchList>();
