@@ -241,6 +241,7 @@ public class StationTest extends AppCase {
     }
 
     private static StationInfoActivity refused(String toast) {
+        settle(); // the screen before loads twice (create and resume): its last answer lands before the count starts
         ShadowToast.reset();
         StationInfoActivity a = open(intent(StationInfoActivity.class, "1001"));
         waitForToast(toast);
