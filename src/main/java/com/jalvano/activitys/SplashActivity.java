@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.jalvano.bizc.SoftUpdateBiz;
+import com.jalvano.globals.Constant;
 import com.jalvano.model.ReturnData;
 import com.jalvano.model.UpdataInfo;
 import com.jalvano.tools.BeanTools;
@@ -127,8 +128,8 @@ public class SplashActivity extends Activity {
 			return false;
 		}
 		SharedPreferences mPerferences = context.getSharedPreferences(
-				"my_pref", 0);
-		String mFirst = mPerferences.getString("welcome_activity", "");
+				Constant.SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE);
+		String mFirst = mPerferences.getString(Constant.KEY_GUIDE_ACTIVITY, "");
 		if (mFirst.equalsIgnoreCase("false")) {
 			return false;
 		}

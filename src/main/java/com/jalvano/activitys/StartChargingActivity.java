@@ -273,13 +273,13 @@ public class StartChargingActivity extends Activity {
 		// 注册广播接收器
 		myUpdateReciver = new MyUpdateReciver();
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("ACTION_UPDATE_SERVICE");
+		filter.addAction(Constant.ACTION_UPDATE_SERVICE);
 		registerReceiver(myUpdateReciver, filter, Constant.BROADCAST_PERMISSION, null);
 		// 准备开启和停止充电的广播
-		startintent = new Intent("SART_UPDATE_SERVICE");
+		startintent = new Intent(Constant.START_UPDATE_SERVICE);
 		startintent.putExtra("pileCode", inputResult);
 		startintent.putExtra("userId", user.getUserId());
-		stopintent = new Intent("STOP_UPDATE_SERVICE");
+		stopintent = new Intent(Constant.STOP_UPDATE_SERVICE);
 		handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
@@ -979,7 +979,7 @@ public class StartChargingActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				if (userfinishChargingbean == null) {
-					Toast.makeText(StartChargingActivity.this,"网络访问异常，获取结账信息失败", 1).show();
+					Toast.makeText(StartChargingActivity.this,"网络访问异常，获取结账信息失败", Toast.LENGTH_LONG).show();
 				} else {
 					String orderInfo = AliPayUtils.getOrderInfo("测试的商品","该测试商品的详细描述", "0.01",
 							userfinishChargingbean.getDealId());
@@ -1049,7 +1049,7 @@ public class StartChargingActivity extends Activity {
 																				true);
 
 																Message msg = new Message();
-																msg.what = 1;
+																msg.what = AliPayUtils.SDK_PAY_FLAG;
 																msg.obj = result;
 																mHandler.sendMessage(msg);
 															}
@@ -1080,7 +1080,7 @@ public class StartChargingActivity extends Activity {
 										Object tag, Exception exception,
 										int responseCode, long networkMillis) {
 									Toast.makeText(StartChargingActivity.this,
-											"网络连接失败，请检查您的网络", 1).show();
+											"网络连接失败，请检查您的网络", Toast.LENGTH_LONG).show();
 								}
 
 								@Override
@@ -1099,7 +1099,7 @@ public class StartChargingActivity extends Activity {
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1: {
+			case AliPayUtils.SDK_PAY_FLAG: {
 				PayResult payResult = new PayResult((String) msg.obj);
 				// 支付宝返回此次支付结果及加签，建议对支付宝签名信息拿签约时支付宝提供的公钥做验签
 				@SuppressWarnings("unused")
@@ -1152,7 +1152,7 @@ public class StartChargingActivity extends Activity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
-			if ("ACTION_UPDATE_SERVICE".equals(action)) {
+			if (Constant.ACTION_UPDATE_SERVICE.equals(action)) {
 				String kilowatt = intent.getStringExtra("kilowatt");
 				tvkilowatt.setText(kilowatt + "度");
 				String fmoney1 = intent.getStringExtra("money");
@@ -1160,7 +1160,7 @@ public class StartChargingActivity extends Activity {
 				String percent = intent.getStringExtra("percent");
 				mWaveLoadingView.setPercent(Integer.parseInt(percent));
 				if (percent.equals("100")) {
-					Toast.makeText(StartChargingActivity.this, "已充满", 1).show();
+					Toast.makeText(StartChargingActivity.this, "已充满", Toast.LENGTH_LONG).show();
 					cirOpen.setImageResource(R.drawable.btn_open);
 					tvOpen.setImageResource(R.drawable.image_open);
 					isOpenOrClose = false;

@@ -169,21 +169,21 @@ public class MyCollectAdapter extends BaseAdapter{
 								if (sResult != null && !sResult.isEmpty()) {
 									ReturnData RET = BeanTools.getModelByJson(sResult,ReturnData.class);
 									if (RET == null) {
-										Toast.makeText(context,	"服务器访问失败，请稍后重试",	0).show();
+										Toast.makeText(context,	"服务器访问失败，请稍后重试",	Toast.LENGTH_SHORT).show();
 									} else {
 										if (RET.getRetCode().equals("1")) {
-											Toast.makeText(context,"服务器访问失败，请稍后重试", 0).show();
+											Toast.makeText(context,"服务器访问失败，请稍后重试", Toast.LENGTH_SHORT).show();
 										} else {
 											if(RET.getRetData() == null){
-												Toast.makeText(context,"服务器访问失败，请稍后重试", 0).show();
+												Toast.makeText(context,"服务器访问失败，请稍后重试", Toast.LENGTH_SHORT).show();
 											}else{
 												boolean b = RET.getRetData().equals("true");
 												if(b){
 													MyCollectAdapter.this.pile.remove(del_pile);
 													adapter.notifyDataSetChanged();
-													Toast.makeText(context,"取消收藏成功",0).show();
+													Toast.makeText(context,"取消收藏成功",Toast.LENGTH_SHORT).show();
 												}else{
-													Toast.makeText(context,"取消收藏失败",	0).show();
+													Toast.makeText(context,"取消收藏失败",	Toast.LENGTH_SHORT).show();
 												}
 												
 												}
@@ -191,10 +191,10 @@ public class MyCollectAdapter extends BaseAdapter{
 									}
 			
 								} else {
-								Toast.makeText(context,"服务器访问失败，请稍后重试", 0).show();
+								Toast.makeText(context,"服务器访问失败，请稍后重试", Toast.LENGTH_SHORT).show();
 								}
 								} else {
-								Toast.makeText(context,"服务器访问失败，请稍后重试", 0).show();
+								Toast.makeText(context,"服务器访问失败，请稍后重试", Toast.LENGTH_SHORT).show();
 								}
 								}
 								

@@ -177,7 +177,7 @@ public class PayRecordAdapter extends BaseAdapter {
 						}else{
 							String req= json.toString();
 							if(req.equals("")){
-								Toast.makeText(context, "服务器访问失败，请稍后重试", 0).show();
+								Toast.makeText(context, "服务器访问失败，请稍后重试", Toast.LENGTH_SHORT).show();
 							}else{
 								ReturnData ret=(ReturnData) BeanTools.getModelByJson(req, ReturnData.class);
 								if(ret.getRetCode().equals("1")){
@@ -202,7 +202,7 @@ public class PayRecordAdapter extends BaseAdapter {
 											String result = alipay.pay(payInfo,true);
 
 											Message msg = new Message();
-											msg.what = 1;
+											msg.what = AliPayUtils.SDK_PAY_FLAG;
 											msg.obj = result;
 											mHandler.sendMessage(msg);
 										}
@@ -236,7 +236,7 @@ public class PayRecordAdapter extends BaseAdapter {
 	private Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			case 1:
+			case AliPayUtils.SDK_PAY_FLAG:
 				PayResult payResult = new PayResult((String) msg.obj);
 				// 支付宝返回此次支付结果及加签，建议对支付宝签名信息拿签约时支付宝提供的公钥做验签
 				payResult.getResult();

@@ -1,6 +1,7 @@
 package com.jalvano.application;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.jalvano.model.User;
@@ -17,7 +18,7 @@ public class MyApplication extends Application {
     // Sets up NoHttp and restores the saved user from preferences
     private void InitUser(){
         NoHttp.init(this);
-        SharedPreferences sp=getSharedPreferences("data", 0);
+        SharedPreferences sp=getSharedPreferences("data", Context.MODE_PRIVATE);
         User user = User.getInstance();
         user.setPhone(sp.getString("phonenum",""));
         user.setUserId(sp.getString("userid", ""));

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.jalvano.activitys.MainActivity;
+import com.jalvano.globals.Constant;
 import com.example.jalvano.R;
 
 public class GuideFragment03 extends Fragment {
@@ -35,10 +36,10 @@ public class GuideFragment03 extends Fragment {
         return view;
     }
     protected void setGuided() {
-        SharedPreferences settings = getActivity().getSharedPreferences("my_pref", Context.MODE_PRIVATE);
+        SharedPreferences settings = getActivity().getSharedPreferences(Constant.SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
 
-        editor.putString("welcome_activity", "false");
+        editor.putString(Constant.KEY_GUIDE_ACTIVITY, "false");
 
         // Commit the edits!
         editor.commit();

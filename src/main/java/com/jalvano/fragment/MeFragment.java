@@ -309,7 +309,7 @@ public class MeFragment extends Fragment {
                 Context.MODE_PRIVATE);
         state = sp.getString("Login", "");
         Log.i("Login", state);
-        if (state.equals("LOGIN")) {
+        if (state.equals(Constant.ONLINE)) {
             Log.i("touxiang", "touxiang");
             Log.i("state", state);
             Log.i("phonenum", user.getPhone());

@@ -61,7 +61,7 @@ public class ChargingService extends Service {
 									if(RET.getRetData()==null)
 										return;
 									uscb = BeanTools.getModelByJson(RET.getRetData(), UserStartChargingbean.class);
-									Intent intent = new Intent("ACTION_UPDATE_SERVICE");
+									Intent intent = new Intent(Constant.ACTION_UPDATE_SERVICE);
 									intent.putExtra("kilowatt", uscb.getCurElect());
 									intent.putExtra("money", uscb.getCurMoney());
 									intent.putExtra("percent", uscb.getSoc());
@@ -85,7 +85,7 @@ public class ChargingService extends Service {
 								}
 							});
 							try {
-								TimeUnit.MILLISECONDS.sleep(60*1000);
+								TimeUnit.MILLISECONDS.sleep(Constant.THEAD_SLEEP_TIME);
 							} catch (InterruptedException e) {
 								e.printStackTrace();
 								// 恢复中断标志，使循环在下一轮退出
@@ -98,8 +98,8 @@ public class ChargingService extends Service {
 		updateThread.start();
 		reciver= new MyReciver();
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("SART_UPDATE_SERVICE");
-		filter.addAction("STOP_UPDATE_SERVICE");
+		filter.addAction(Constant.START_UPDATE_SERVICE);
+		filter.addAction(Constant.STOP_UPDATE_SERVICE);
 		registerReceiver(reciver,filter,Constant.BROADCAST_PERMISSION,null);
 		
 	}
@@ -125,12 +125,12 @@ public class ChargingService extends Service {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
-			if("SART_UPDATE_SERVICE".equals(action)){
+			if(Constant.START_UPDATE_SERVICE.equals(action)){
 				pileCode = intent.getStringExtra("pileCode");
 				sessionId  = intent.getStringExtra("sessionId");
 				userId = intent.getStringExtra("userId");
 				startupdateThread();
-			}else if("STOP_UPDATE_SERVICE".equals(action)){
+			}else if(Constant.STOP_UPDATE_SERVICE.equals(action)){
 				stopupdateThread();
 			}
 			

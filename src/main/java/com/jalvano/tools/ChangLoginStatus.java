@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.jalvano.globals.Constant;
 import com.jalvano.model.User;
 
 public class ChangLoginStatus {
@@ -15,7 +16,7 @@ public class ChangLoginStatus {
 	 */
 	public static void changeQuitLogin(Context v){
 		 //退出登录则清楚保存的登录状态
-	     SharedPreferences sp = v.getSharedPreferences("data", 0);
+	     SharedPreferences sp = v.getSharedPreferences("data", Context.MODE_PRIVATE);
 		 SharedPreferences.Editor editor = sp.edit();
 		 editor.clear();
 		 editor.commit(); 
@@ -33,7 +34,7 @@ public class ChangLoginStatus {
 		 SharedPreferences mySharedPreferences= v.getSharedPreferences("data",
 			        Activity.MODE_PRIVATE); 
 			 SharedPreferences.Editor editor = mySharedPreferences.edit();
-			 editor.putString("Login", "LOGIN");
+			 editor.putString("Login", Constant.ONLINE);
 			 editor.putString("phonenum", phone);	
 			 editor.putString("username", name);	
 			 editor.putString("userid", user.getUserId());	
@@ -54,7 +55,7 @@ public class ChangLoginStatus {
 		 SharedPreferences mySharedPreferences= v.getSharedPreferences("data",
 			        Activity.MODE_PRIVATE); 
 			 SharedPreferences.Editor editor = mySharedPreferences.edit();
-			 editor.putString("Login", "LOGIN");
+			 editor.putString("Login", Constant.ONLINE);
 			 editor.putString("image", img);
 			 user.setImage(img);
 			 editor.commit();
