@@ -53,13 +53,10 @@ public class MainActivity extends FragmentActivity {
         init();
         final FragmentManager fm = getSupportFragmentManager();
         List<Fragment> fragments = new ArrayList<>();
-        Fragment newFragment ;
-        newFragment = new MapFragment();
-        fragments.add(newFragment);
+        fragments.add(new MapFragment());
         chargingFragment=new ChargingFragment();
         fragments.add(chargingFragment);
-        newFragment = new MeFragment();
-        fragments.add(newFragment);
+        fragments.add(new MeFragment());
         MyPagerAdapter valueAdapter = new MyPagerAdapter(fm, fragments);
         viewPager.setOffscreenPageLimit(3);
         viewPager.setAdapter(valueAdapter);

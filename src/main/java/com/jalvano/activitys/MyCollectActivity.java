@@ -160,7 +160,7 @@ public class MyCollectActivity extends Activity implements AbsListView.OnScrollL
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (lastItem == count && scrollState == this.SCROLL_STATE_IDLE && !loading) {
+        if (lastItem == count && scrollState == SCROLL_STATE_IDLE && !loading) {
             Log.i("TAG", "拉到最底部");
             page = count / 10 + 1;//下一页由已加载的条数决定，加载失败的页会重新请求
             if (count % 10 == 0 && !loadedAll) {

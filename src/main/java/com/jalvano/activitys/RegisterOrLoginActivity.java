@@ -160,8 +160,7 @@ public class RegisterOrLoginActivity extends Activity {
 								}else if(RET.getRetCode().equals("1")){
 									Toast.makeText(RegisterOrLoginActivity.this, "服务器访问失败，请稍后重试", Toast.LENGTH_SHORT).show();
 								}else if(RET.getRetCode().equals("2")){
-									String s = RET.getMessage();
-									Toast.makeText(RegisterOrLoginActivity.this, s, Toast.LENGTH_SHORT).show();
+									Toast.makeText(RegisterOrLoginActivity.this, RET.getMessage(), Toast.LENGTH_SHORT).show();
 								}else{
 									if(RET.getRetData() == null){
 										Toast.makeText(RegisterOrLoginActivity.this, "服务器访问失败，请稍后重试", Toast.LENGTH_SHORT).show();

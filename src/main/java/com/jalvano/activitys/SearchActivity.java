@@ -151,8 +151,7 @@ public class SearchActivity extends Activity implements OnGetSuggestionResultLis
 						@Override
 						public void onItemClick(AdapterView<?> arg0, View arg1,
 								int arg2, long arg3) {
-							POISearchList sss = sugAdapter.getItem(arg2);
-							String SearchName = sss.getName();
+							String SearchName = sugAdapter.getItem(arg2).getName();
 							  SharedPreferences prefs = getSharedPreferences("searchkey",
 								          Context.MODE_PRIVATE);
 							  getPreferencesSb = new StringBuilder(getPreferences);//保存读到的存在本地得字串(赋值到新的字串)
@@ -186,8 +185,7 @@ public class SearchActivity extends Activity implements OnGetSuggestionResultLis
 						//弹出提示框,确定是否清空缓存
 						Dialog();
 					}else{
-						POISearchList sss = ReAdapter.getItem(arg2);
-						String SearchName = sss.getName();
+						String SearchName = ReAdapter.getItem(arg2).getName();
 						Intent mIntent = new Intent();
 				        mIntent.putExtra("city",SearchName);//返回
 				        setResult(resultCode, mIntent);//返回参数后finish此界面
@@ -221,8 +219,7 @@ public class SearchActivity extends Activity implements OnGetSuggestionResultLis
 			searchlist.clear();
 			for(SuggestionResult.SuggestionInfo info:res.getAllSuggestions()){
 				if(info.key != null){
-					String ss = info.key;
-					searchlist.add(new POISearchList(ss));
+					searchlist.add(new POISearchList(info.key));
 				}
 				sugAdapter.notifyDataSetChanged();
 			}

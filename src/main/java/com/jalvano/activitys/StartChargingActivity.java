@@ -305,8 +305,7 @@ public class StartChargingActivity extends Activity {
 					if (isOpenOrClose) {
 						try {
 							timeLong++;
-							Message message = new Message();
-							message = Message
+							Message message = Message
 									.obtain(handler, 101, timeLong);
 							message.sendToTarget();
 							TimeUnit.MILLISECONDS.sleep(1000);
@@ -1023,8 +1022,7 @@ public class StartChargingActivity extends Activity {
 																.show();
 													} else {
 														String sign = RET
-																.getRetData()
-																.toString();
+																.getRetData();
 														try {
 															sign = URLEncoder
 																	.encode(sign,

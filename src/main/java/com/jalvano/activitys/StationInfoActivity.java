@@ -390,7 +390,6 @@ public class StationInfoActivity extends Activity {
 		
 		// 更新数据布局四：
 		// 快速评论：
-		listRapidComment = new ArrayList<>();
 		listRapidComment = dataBean.getRapidMess();
 
 		rapidCommentAdapter = new RapidCommentAdapter(listRapidComment,this);

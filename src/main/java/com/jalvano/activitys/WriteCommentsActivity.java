@@ -94,7 +94,7 @@ public class WriteCommentsActivity extends Activity
 					String sResult = result.toString();
 					if (sResult != null && !sResult.isEmpty())
 					{
-						ReturnData RET = (ReturnData) BeanTools.getModelByJson(sResult, ReturnData.class);
+						ReturnData RET = BeanTools.getModelByJson(sResult, ReturnData.class);
 						if (RET == null)
 						{
 							Toast.makeText(WriteCommentsActivity.this, "服务器访问失败，请稍后重试", Toast.LENGTH_SHORT).show();
@@ -109,7 +109,7 @@ public class WriteCommentsActivity extends Activity
 								Toast.makeText(WriteCommentsActivity.this, "服务器访问失败，请稍后重试", Toast.LENGTH_SHORT).show();
 							else
 							{
-								List<BaseComments> b = (List<BaseComments>) BeanTools.getModelByJsonList(RET
+								List<BaseComments> b = BeanTools.getModelByJsonList(RET
 										.getRetData(), BaseComments.class);
 								updateListView(b);
 							}
@@ -242,7 +242,7 @@ public class WriteCommentsActivity extends Activity
 						String sResult = result.toString();
 						if (sResult != null && !sResult.isEmpty())
 						{
-							ReturnData RET = (ReturnData) BeanTools.getModelByJson(sResult, ReturnData.class);
+							ReturnData RET = BeanTools.getModelByJson(sResult, ReturnData.class);
 							if (RET == null)
 							{
 								Toast.makeText(WriteCommentsActivity.this, "服务器访问失败，请稍后重试", Toast.LENGTH_SHORT).show();

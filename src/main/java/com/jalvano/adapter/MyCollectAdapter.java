@@ -112,9 +112,6 @@ public class MyCollectAdapter extends BaseAdapter{
 	    Bitmap bit = Base64Bitmap.stringtoBitmap(s);
 	    holder.companyImg.setImageBitmap(bit);
 		
-		final ChargingPile del_pile = pile;
-		final ChargingPile info_pile = pile;
-		
 		//设置桩的空闲节点和状态节点,0表示无，1表示有
 		if(pile != null && pile.getFlag().equals("1")){
 			holder.pileStatus.setText("空闲");
@@ -131,14 +128,13 @@ public class MyCollectAdapter extends BaseAdapter{
 			holder.showFastWord.setText("");
 			holder.showSlowWord.setText("");
 		}
-		final MyCollectAdapter adapter = this ;
 		holder.info.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 				Intent i = new Intent();
 				i.setClass(context, StationInfoActivity.class);
-				i.putExtra("stationId", info_pile.getStationId());
+				i.putExtra("stationId", pile.getStationId());
 				context.startActivity(i);
 			}
 		});
@@ -151,8 +147,7 @@ public class MyCollectAdapter extends BaseAdapter{
 				@Override			
 				public void onClick(DialogInterface dialog, int which) {		
 				    DeleteCollectPilebiz del = new DeleteCollectPilebiz();
-				    String s = del_pile.getUlId();
-					    del.deleteCollectPile(s, new OnResponseListener<JSONObject>() {
+					    del.deleteCollectPile(pile.getUlId(), new OnResponseListener<JSONObject>() {
 						
 						@Override
 						public void onStart(int what) {
@@ -177,10 +172,9 @@ public class MyCollectAdapter extends BaseAdapter{
 											if(RET.getRetData() == null){
 												Toast.makeText(context,"服务器访问失败，请稍后重试", Toast.LENGTH_SHORT).show();
 											}else{
-												boolean b = RET.getRetData().equals("true");
-												if(b){
-													MyCollectAdapter.this.pile.remove(del_pile);
-													adapter.notifyDataSetChanged();
+												if(RET.getRetData().equals("true")){
+													MyCollectAdapter.this.pile.remove(pile);
+													notifyDataSetChanged();
 													Toast.makeText(context,"取消收藏成功",Toast.LENGTH_SHORT).show();
 												}else{
 													Toast.makeText(context,"取消收藏失败",	Toast.LENGTH_SHORT).show();

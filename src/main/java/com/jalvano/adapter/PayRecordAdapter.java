@@ -129,8 +129,6 @@ public class PayRecordAdapter extends BaseAdapter {
 			holder.rl.setVisibility(View.VISIBLE);
 			holder.goCom.setVisibility(View.INVISIBLE);
 		}
-		final int itemPosition=position;
-		
 		currentBill=rowBill;
 		final Bill commentBill=rowBill;
 		Log.i("pay", currentBill.getDealId()+"-------");
@@ -143,10 +141,10 @@ public class PayRecordAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Intent intent=new Intent();
-				intent.putExtra("position", itemPosition);
+				intent.putExtra("position", position);
 				intent.putExtra("stationId", commentBill.getStationId());
 				intent.putExtra("stationName", commentBill.getStationName());
-				Log.i("position__", itemPosition+"");
+				Log.i("position__", position+"");
 				intent.setClass(context, WriteCommentsActivity.class);
 				context.startActivity(intent);
 				((Activity) context).finish();
@@ -179,11 +177,11 @@ public class PayRecordAdapter extends BaseAdapter {
 							if(req.equals("")){
 								Toast.makeText(context, "服务器访问失败，请稍后重试", Toast.LENGTH_SHORT).show();
 							}else{
-								ReturnData ret=(ReturnData) BeanTools.getModelByJson(req, ReturnData.class);
+								ReturnData ret=BeanTools.getModelByJson(req, ReturnData.class);
 								if(ret.getRetCode().equals("1")){
 									Toast.makeText(context, "服务器访问失败，请稍后重试",Toast.LENGTH_SHORT).show();
 								}else{
-									String sign = ret.getRetData().toString();//获取签名信息
+									String sign = ret.getRetData();//获取签名信息
 									// 对签名串进行urlencode编码
 									try {
 										sign = URLEncoder.encode(sign, "UTF-8");

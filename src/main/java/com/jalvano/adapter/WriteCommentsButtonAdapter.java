@@ -50,25 +50,21 @@ public class WriteCommentsButtonAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		Button btn = null;
-
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.item_write_comments_button,
 					null);
 		}
-		btn = (Button) convertView.findViewById(R.id.btn_write_comment);
+		final Button btn = (Button) convertView.findViewById(R.id.btn_write_comment);
 
 		if (btn != null) {
 			String text = btnText.get(position).getRapidContent();
 			btn.setText(text);
-			final Button button = btn;
-			final int pos = position;
 			btn.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
-					bl[pos] = ButtonSelect.btnSelect(button,
-							bl[pos]);
+					bl[position] = ButtonSelect.btnSelect(btn,
+							bl[position]);
 				}
 			});
 

@@ -18,8 +18,7 @@ public class Billbiz {
         if (requestQueue == null) requestQueue = NoHttp.newRequestQueue();
         Request<JSONObject> request = new FastJsonRequest(Constant.USERHTTPURL, RequestMethod.POST);
         JSONObject stu = new JSONObject();
-        String sss = user.getUserId();
-        stu.put("userId", sss);
+        stu.put("userId", user.getUserId());
         JSONObject st = new JSONObject();
         st.put("page", page);
         st.put("user", stu);

@@ -226,7 +226,7 @@ public class MeFragment extends Fragment {
                                                     Toast.LENGTH_SHORT)
                                                     .show();
                                         } else {
-                                            ReturnData RET = (ReturnData) BeanTools
+                                            ReturnData RET = BeanTools
                                                     .getModelByJson(
                                                             sResult,
                                                             ReturnData.class);
