@@ -124,7 +124,7 @@ public class InstallActivity extends Activity {
                                         ServiceVersionCode = ui.getVersionCode();
                                         url = ui.getUrl();
                                         if(!(ServiceversionName.equals(""))&&!(ServiceVersionCode.equals(""))&&!(url.equals(""))) {
-                                            manager.checkUpdate1( ServiceVersionCode, ServiceversionName,url);
+                                            manager.checkUpdateInSettings( ServiceVersionCode, ServiceversionName,url);
                                         }
                                     }
                                 }

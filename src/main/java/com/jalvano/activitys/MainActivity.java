@@ -57,9 +57,9 @@ public class MainActivity extends FragmentActivity {
         chargingFragment=new ChargingFragment();
         fragments.add(chargingFragment);
         fragments.add(new MeFragment());
-        MyPagerAdapter valueAdapter = new MyPagerAdapter(fm, fragments);
+        MyPagerAdapter pagerAdapter = new MyPagerAdapter(fm, fragments);
         viewPager.setOffscreenPageLimit(3);
-        viewPager.setAdapter(valueAdapter);
+        viewPager.setAdapter(pagerAdapter);
         if (getIntent() != null
                 && !TextUtils.isEmpty(getIntent().getStringExtra("which"))
                 && getIntent().getStringExtra("which").equals("3")){

@@ -30,7 +30,7 @@ import java.util.List;
 //搜索自动提示页面
 public class SearchActivity extends Activity implements OnGetSuggestionResultListener{
 	
-	private TextView cancle;//取消键
+	private TextView cancel;//取消键
 	
 	private TextView clear;
 	List<POISearchList> searchlist = new ArrayList<POISearchList>();//搜索后的自动提示发布点列表
@@ -40,9 +40,9 @@ public class SearchActivity extends Activity implements OnGetSuggestionResultLis
 	private ListView recordlv;//搜索列表记录
 	private ListView searchnolv;//无数据时的listview
 	//搜索输入框
-	private EditText keyWorldsView = null;
+	private EditText keyWordsView = null;
 	private POISearchAdapter sugAdapter = null;
-	private POISearchAdapter ReAdapter = null;
+	private POISearchAdapter recordAdapter = null;
 	private POISearchAdapter noAdapter = null;
 	private View clearView;
 	private TextView clearText;
@@ -74,11 +74,11 @@ public class SearchActivity extends Activity implements OnGetSuggestionResultLis
 			//检索监听器
 			mSuggestionSearch.setOnGetSuggestionResultListener(this);
 			//控件初始化
-			keyWorldsView = (EditText)findViewById(R.id.searchkey);
+			keyWordsView = (EditText)findViewById(R.id.searchkey);
 			recordlv = (ListView)findViewById(R.id.search_record_listView);
 			searchlv = (ListView)findViewById(R.id.search_listView);
 			searchnolv = (ListView)findViewById(R.id.search_no_listView);
-			cancle = (TextView)findViewById(R.id.search_tv1);
+			cancel = (TextView)findViewById(R.id.search_tv1);
 			clearView=getLayoutInflater().inflate(R.layout.item_search_clear, null);
 			clearText = (TextView)clearView.findViewById(R.id.item_search_clear);
 			clearnullView=getLayoutInflater().inflate(R.layout.item_search_clear_null, null);
@@ -100,9 +100,9 @@ public class SearchActivity extends Activity implements OnGetSuggestionResultLis
 				  searchlv.setVisibility(View.GONE);
 				  recordlv.setVisibility(View.VISIBLE);
 				  searchnolv.setVisibility(View.GONE);
-				  ReAdapter = new POISearchAdapter(SearchActivity.this, recordlist);
+				  recordAdapter = new POISearchAdapter(SearchActivity.this, recordlist);
 				  recordlv.addFooterView(clearView);
-				  recordlv.setAdapter(ReAdapter);
+				  recordlv.setAdapter(recordAdapter);
 			  }else{//如果缓存里为空
 				  searchnolv.setVisibility(View.VISIBLE);
 				  searchlv.setVisibility(View.GONE);
@@ -114,10 +114,10 @@ public class SearchActivity extends Activity implements OnGetSuggestionResultLis
 			  }
 
 			//EditText改变的字符串
-			keyWorldsView.addTextChangedListener(new TextWatcher() {
+			keyWordsView.addTextChangedListener(new TextWatcher() {
 						@Override
-						public void onTextChanged(CharSequence cs, int arg1, int arg2,
-								int arg3) {
+						public void onTextChanged(CharSequence cs, int start, int before,
+								int count) {
 							//当输入框内的字符大于0时，得到自动提示列表
 							if (cs.length() > 0) {
 								searchlv.setVisibility(View.VISIBLE);
@@ -149,9 +149,9 @@ public class SearchActivity extends Activity implements OnGetSuggestionResultLis
 			searchlv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 		
 						@Override
-						public void onItemClick(AdapterView<?> arg0, View arg1,
-								int arg2, long arg3) {
-							String SearchName = sugAdapter.getItem(arg2).getName();
+						public void onItemClick(AdapterView<?> parent, View view,
+								int position, long id) {
+							String SearchName = sugAdapter.getItem(position).getName();
 							  SharedPreferences prefs = getSharedPreferences("searchkey",
 								          Context.MODE_PRIVATE);
 							  getPreferencesSb = new StringBuilder(getPreferences);//保存读到的存在本地得字串(赋值到新的字串)
@@ -179,13 +179,13 @@ public class SearchActivity extends Activity implements OnGetSuggestionResultLis
 			//搜索记录list添加点击事件
 			recordlv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
-					if(arg2==recordlv.getCount()-1){//当点击最后一个的时候
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
+					if(position==recordlv.getCount()-1){//当点击最后一个的时候
 						//弹出提示框,确定是否清空缓存
-						Dialog();
+						showClearDialog();
 					}else{
-						String SearchName = ReAdapter.getItem(arg2).getName();
+						String SearchName = recordAdapter.getItem(position).getName();
 						Intent mIntent = new Intent();
 				        mIntent.putExtra("city",SearchName);//返回
 				        setResult(resultCode, mIntent);//返回参数后finish此界面
@@ -194,7 +194,7 @@ public class SearchActivity extends Activity implements OnGetSuggestionResultLis
 				}
 			});
 			//取消键关闭页面
-			cancle.setOnClickListener(new View.OnClickListener(){
+			cancel.setOnClickListener(new View.OnClickListener(){
 				
 				@Override
 				public void onClick(View v) {
@@ -227,7 +227,7 @@ public class SearchActivity extends Activity implements OnGetSuggestionResultLis
 	}
 	
 	//提示对话框事件
-	private void Dialog() {
+	private void showClearDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage("确定清空搜索历史么？");
 		builder.setNegativeButton("确定", new android.content.DialogInterface.OnClickListener() {

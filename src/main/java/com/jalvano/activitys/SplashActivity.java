@@ -50,14 +50,14 @@ public class SplashActivity extends Activity {
 				if (result == null || result.isEmpty()) {
 					Toast.makeText(SplashActivity.this, "服务器访问失败，请稍后重试",
 							Toast.LENGTH_SHORT).show();
-					sIntent(SplashActivity.this);
+					enterApp(SplashActivity.this);
 					return;
 				}
 				String sResult = result.toString();
 				if (sResult == null || sResult.isEmpty()) {
 					Toast.makeText(SplashActivity.this, "服务器访问失败，请稍后重试",
 							Toast.LENGTH_SHORT).show();
-					sIntent(SplashActivity.this);
+					enterApp(SplashActivity.this);
 					return;
 				}
 				ReturnData RET = BeanTools.getModelByJson(sResult,
@@ -65,24 +65,24 @@ public class SplashActivity extends Activity {
 				if (RET == null) {
 					Toast.makeText(SplashActivity.this, "服务器访问失败，请稍后重试",
 							Toast.LENGTH_SHORT).show();
-					sIntent(SplashActivity.this);
+					enterApp(SplashActivity.this);
 					return;
 				}
 				if (RET.getRetCode().equals("1")) {
 					Toast.makeText(SplashActivity.this, "服务器访问失败，请稍后重试",
 							Toast.LENGTH_SHORT).show();
-					sIntent(SplashActivity.this);
+					enterApp(SplashActivity.this);
 					return;
 				}
 				if (RET.getRetData() == null) {
 					Toast.makeText(SplashActivity.this, "服务器访问失败，请稍后重试",
 							Toast.LENGTH_SHORT).show();
-					sIntent(SplashActivity.this);
+					enterApp(SplashActivity.this);
 					return;
 				}
 					ui = BeanTools.getModelByJson(RET.getRetData(), UpdataInfo.class);
 					if (ui == null) {
-						sIntent(SplashActivity.this);
+						enterApp(SplashActivity.this);
 						return;
 					}
 
@@ -96,7 +96,7 @@ public class SplashActivity extends Activity {
 						manager.checkUpdate(ServiceVersionCode,
 								ServiceversionName, url);
 					} else {
-						sIntent(SplashActivity.this);
+						enterApp(SplashActivity.this);
 					}
 
 			}
@@ -114,7 +114,7 @@ public class SplashActivity extends Activity {
 					Exception exception, int responseCode, long networkMillis) {
 				Toast.makeText(SplashActivity.this, "网络连接失败，请检查您的网络",
 						Toast.LENGTH_SHORT).show();
-				sIntent(SplashActivity.this);
+				enterApp(SplashActivity.this);
 			}
 		});
 
@@ -139,26 +139,26 @@ public class SplashActivity extends Activity {
 	/**
 	 * 验证相关数据后,进入相关界面
 	 */
-	public void sIntent(Context sContext) {
+	public void enterApp(Context sContext) {
 		boolean mFirst = isFirstEnter(sContext);
 		if (mFirst) {
-			wIntent(sContext);
+			enterGuide(sContext);
 		} else {
-			mIntent(sContext);
+			enterMain(sContext);
 		}
 	}
 
 	/**
 	 * 进入主界面
 	 */
-	public void mIntent(Context mContext) {
+	public void enterMain(Context mContext) {
 		Intent mIntent = new Intent();
 
 		mIntent.setClass(mContext, MainActivity.class);
 		mContext.startActivity(mIntent);
 	}
 
-	public void wIntent(Context mContext) {
+	public void enterGuide(Context mContext) {
 		Intent mIntent = new Intent();
 		mIntent.setClass(mContext, WelcomeActivity.class);
 		mContext.startActivity(mIntent);

@@ -74,7 +74,7 @@ public class StartChargingActivity extends Activity {
 	Handler handler;
 	volatile boolean isOpenOrClose;
 	// 开启关闭图标
-	ImageView tvOpen;
+	ImageView imageOpen;
 	// 展示功率
 	TextView tvkilowatt;
 	// 展示钱
@@ -87,7 +87,6 @@ public class StartChargingActivity extends Activity {
 	Long timeGet;
 	// 开启关闭操作等待条
 	ProgressDialog myDialog;
-	private ImageView imageOpen;
 	// 波浪进度条
 	private WaveLoadingView mWaveLoadingView;
 	// 发送广播用的intent
@@ -341,11 +340,10 @@ public class StartChargingActivity extends Activity {
 		tvShowTime = (TextView) findViewById(R.id.tv_startActivity_time);
 		cirOpen = (CircleImageView) findViewById(R.id.cirimg_startActivity_openorclose);
 		companyname = (TextView) findViewById(R.id.tv_startActivity_company);
-		tvOpen = (ImageView) findViewById(R.id.tv_startActivity_openorclose);
+		imageOpen = (ImageView) findViewById(R.id.tv_startActivity_openorclose);
 		tvkilowatt = (TextView) findViewById(R.id.tv_startActivity_kilowatt);
 		tvmoney = (TextView) findViewById(R.id.tv_startActivity_money);
 		tvCurrentMoney = (TextView) findViewById(R.id.tv_startActivity_moneyeveykilowatt);
-		imageOpen = (ImageView) findViewById(R.id.tv_startActivity_openorclose);
 		s_back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -395,7 +393,7 @@ public class StartChargingActivity extends Activity {
 														pileActionbean = BeanTools.getModelByJson(RET.getRetData(),PileActionBean.class);
 														if (pileActionbean != null && pileActionbean.getSuccess().equals("true")) {
 															cirOpen.setImageResource(R.drawable.btn_close);
-															tvOpen.setImageResource(R.drawable.image_close);
+															imageOpen.setImageResource(R.drawable.image_close);
 															isOpenOrClose = true;
 															sessionid = pileActionbean.getSessionId();
 															startintent.putExtra("sessionId", sessionid);
@@ -475,7 +473,7 @@ public class StartChargingActivity extends Activity {
 																		pileActionbean = BeanTools.getModelByJson(RET.getRetData(),PileActionBean.class);
 																		if (pileActionbean != null && pileActionbean.getSuccess().equals("true")) {
 																			cirOpen.setImageResource(R.drawable.btn_open);
-																			tvOpen.setImageResource(R.drawable.image_open);
+																			imageOpen.setImageResource(R.drawable.image_open);
 																			isOpenOrClose = false;
 																			sendBroadcast(stopintent);
 																			finishCharging();
@@ -577,7 +575,7 @@ public class StartChargingActivity extends Activity {
 																.getSuccess()
 																.equals("true")) {
 															cirOpen.setImageResource(R.drawable.btn_close);
-															tvOpen.setImageResource(R.drawable.image_close);
+															imageOpen.setImageResource(R.drawable.image_close);
 															isOpenOrClose = true;
 															sessionid = pileActionbean
 																	.getSessionId();
@@ -702,7 +700,7 @@ public class StartChargingActivity extends Activity {
 																				.getSuccess()
 																				.equals("true")) {
 																			cirOpen.setImageResource(R.drawable.btn_open);
-																			tvOpen.setImageResource(R.drawable.image_open);
+																			imageOpen.setImageResource(R.drawable.image_open);
 																			isOpenOrClose = false;
 																			sendBroadcast(stopintent);
 																			finishCharging();
@@ -889,7 +887,7 @@ public class StartChargingActivity extends Activity {
 																		pileActionbean = BeanTools.getModelByJson(RET.getRetData(),PileActionBean.class);
 																		if (pileActionbean != null && pileActionbean.getSuccess().equals("true")) {
 																			cirOpen.setImageResource(R.drawable.btn_open);
-																			tvOpen.setImageResource(R.drawable.image_open);
+																			imageOpen.setImageResource(R.drawable.image_open);
 																			isOpenOrClose = false;
 																			sendBroadcast(stopintent);
 																			finishCharging();
@@ -945,20 +943,20 @@ public class StartChargingActivity extends Activity {
 	 */
 	private void showPayDialog() {
 		// 充电结束处理
-		RelativeLayout linLayout = (RelativeLayout) LayoutInflater.from(
+		RelativeLayout dialogLayout = (RelativeLayout) LayoutInflater.from(
 				this).inflate(R.layout.endchargingalterdialog,
 				null, false);
 		dialog = new AlertDialog.Builder(this).create();
 		dialog.show();
 		Window dialogWindow = dialog.getWindow();
-		dialogWindow.setContentView(linLayout);
-		TextView tvtime = (TextView) linLayout
+		dialogWindow.setContentView(dialogLayout);
+		TextView tvtime = (TextView) dialogLayout
 				.findViewById(R.id.tv_endcharging_time);
 		tvtime.setText(timeString);
-		orgiv = (ImageView) linLayout.findViewById(R.id.iv_endcharging_iv2);
+		orgiv = (ImageView) dialogLayout.findViewById(R.id.iv_endcharging_iv2);
 		orgiv.setImageBitmap(Base64Bitmap
 				.stringtoBitmap(userfinishChargingbean.getOrgImg()));
-		TextView tvname = (TextView) linLayout
+		TextView tvname = (TextView) dialogLayout
 				.findViewById(R.id.tv_endcharging_tv2);
 		try {
 			tvname.setText(URLDecoder.decode(
@@ -966,13 +964,13 @@ public class StartChargingActivity extends Activity {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		TextView tvendkilowatt = (TextView) linLayout
+		TextView tvendkilowatt = (TextView) dialogLayout
 				.findViewById(R.id.tv_endcharging_kilowatt);
 		tvendkilowatt.setText(userfinishChargingbean.getElect());
-		TextView tvendmoney = (TextView) linLayout
+		TextView tvendmoney = (TextView) dialogLayout
 				.findViewById(R.id.tv_endcharging_money);
 		tvendmoney.setText(userfinishChargingbean.getMoney());
-		Button btnOK = (Button) linLayout
+		Button btnOK = (Button) dialogLayout
 				.findViewById(R.id.btn_endcharging_gopay);
 		btnOK.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -1089,7 +1087,7 @@ public class StartChargingActivity extends Activity {
 
 			}
 		});
-		Button btnDialogClose = (Button) linLayout
+		Button btnDialogClose = (Button) dialogLayout
 				.findViewById(R.id.btn_endcharging_close);
 		btnDialogClose.setOnClickListener(click);
 	}
@@ -1153,14 +1151,14 @@ public class StartChargingActivity extends Activity {
 			if (Constant.ACTION_UPDATE_SERVICE.equals(action)) {
 				String kilowatt = intent.getStringExtra("kilowatt");
 				tvkilowatt.setText(kilowatt + "度");
-				String fmoney1 = intent.getStringExtra("money");
-				tvmoney.setText(fmoney1 + "元");
+				String money = intent.getStringExtra("money");
+				tvmoney.setText(money + "元");
 				String percent = intent.getStringExtra("percent");
 				mWaveLoadingView.setPercent(Integer.parseInt(percent));
 				if (percent.equals("100")) {
 					Toast.makeText(StartChargingActivity.this, "已充满", Toast.LENGTH_LONG).show();
 					cirOpen.setImageResource(R.drawable.btn_open);
-					tvOpen.setImageResource(R.drawable.image_open);
+					imageOpen.setImageResource(R.drawable.image_open);
 					isOpenOrClose = false;
 					sendBroadcast(stopintent);
 					finishCharging();

@@ -64,7 +64,7 @@ public class StationInfoActivity extends Activity {
 	TextView tvStationName;
 	ImageView ivFavorite;
 	TextView tvDistance;
-	ImageView ivStart1, ivStart2, ivStart3, ivStart4, ivStart5;
+	ImageView ivStar1, ivStar2, ivStar3, ivStar4, ivStar5;
 	TextView tvWending, tvYingxing, tvPaidui, tvHuanjing;
 	
 	// 以下是二级布局中的对象
@@ -82,7 +82,7 @@ public class StationInfoActivity extends Activity {
 	
 	
 	// 以下是四级评论里面的对象
-	TextView tvLookAllCommnet;
+	TextView tvLookAllComment;
 	TextView tvCommentCount;
 	GridView gdviewKuaijiepinglun;
 	GridView gdviewKjplSub;
@@ -305,7 +305,7 @@ public class StationInfoActivity extends Activity {
 				jumpToActivity(intent);
 			}
 		});
-		tvLookAllCommnet.setOnClickListener(new View.OnClickListener() {
+		tvLookAllComment.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -327,53 +327,53 @@ public class StationInfoActivity extends Activity {
 
 		switch (dataBean.getTop().getStationLevelExt()) {
 		case "5":
-			ivStart1.setImageResource(R.drawable.star_full);
-			ivStart2.setImageResource(R.drawable.star_full);
-			ivStart3.setImageResource(R.drawable.star_full);
-			ivStart4.setImageResource(R.drawable.star_full);
-			ivStart5.setImageResource(R.drawable.star_full);
+			ivStar1.setImageResource(R.drawable.star_full);
+			ivStar2.setImageResource(R.drawable.star_full);
+			ivStar3.setImageResource(R.drawable.star_full);
+			ivStar4.setImageResource(R.drawable.star_full);
+			ivStar5.setImageResource(R.drawable.star_full);
 			break;
 		case "4":
-			ivStart1.setImageResource(R.drawable.star_full);
-			ivStart2.setImageResource(R.drawable.star_full);
-			ivStart3.setImageResource(R.drawable.star_full);
-			ivStart4.setImageResource(R.drawable.star_full);
-			ivStart5.setImageResource(R.drawable.star_empty);
+			ivStar1.setImageResource(R.drawable.star_full);
+			ivStar2.setImageResource(R.drawable.star_full);
+			ivStar3.setImageResource(R.drawable.star_full);
+			ivStar4.setImageResource(R.drawable.star_full);
+			ivStar5.setImageResource(R.drawable.star_empty);
 			break;
 		case "3":
-			ivStart1.setImageResource(R.drawable.star_full);
-			ivStart2.setImageResource(R.drawable.star_full);
-			ivStart3.setImageResource(R.drawable.star_full);
-			ivStart4.setImageResource(R.drawable.star_empty);
-			ivStart5.setImageResource(R.drawable.star_empty);
+			ivStar1.setImageResource(R.drawable.star_full);
+			ivStar2.setImageResource(R.drawable.star_full);
+			ivStar3.setImageResource(R.drawable.star_full);
+			ivStar4.setImageResource(R.drawable.star_empty);
+			ivStar5.setImageResource(R.drawable.star_empty);
 			break;
 		case "2":
-			ivStart1.setImageResource(R.drawable.star_full);
-			ivStart2.setImageResource(R.drawable.star_full);
-			ivStart3.setImageResource(R.drawable.star_empty);
-			ivStart4.setImageResource(R.drawable.star_empty);
-			ivStart5.setImageResource(R.drawable.star_empty);
+			ivStar1.setImageResource(R.drawable.star_full);
+			ivStar2.setImageResource(R.drawable.star_full);
+			ivStar3.setImageResource(R.drawable.star_empty);
+			ivStar4.setImageResource(R.drawable.star_empty);
+			ivStar5.setImageResource(R.drawable.star_empty);
 			break;
 		case "1":
-			ivStart1.setImageResource(R.drawable.star_full);
-			ivStart2.setImageResource(R.drawable.star_empty);
-			ivStart3.setImageResource(R.drawable.star_empty);
-			ivStart4.setImageResource(R.drawable.star_empty);
-			ivStart5.setImageResource(R.drawable.star_empty);
+			ivStar1.setImageResource(R.drawable.star_full);
+			ivStar2.setImageResource(R.drawable.star_empty);
+			ivStar3.setImageResource(R.drawable.star_empty);
+			ivStar4.setImageResource(R.drawable.star_empty);
+			ivStar5.setImageResource(R.drawable.star_empty);
 			break;
 		case "0":
-			ivStart1.setImageResource(R.drawable.star_empty);
-			ivStart2.setImageResource(R.drawable.star_empty);
-			ivStart3.setImageResource(R.drawable.star_empty);
-			ivStart4.setImageResource(R.drawable.star_empty);
-			ivStart5.setImageResource(R.drawable.star_empty);
+			ivStar1.setImageResource(R.drawable.star_empty);
+			ivStar2.setImageResource(R.drawable.star_empty);
+			ivStar3.setImageResource(R.drawable.star_empty);
+			ivStar4.setImageResource(R.drawable.star_empty);
+			ivStar5.setImageResource(R.drawable.star_empty);
 			break;
 		case "":
-			ivStart1.setImageResource(R.drawable.star_empty);
-			ivStart2.setImageResource(R.drawable.star_empty);
-			ivStart3.setImageResource(R.drawable.star_empty);
-			ivStart4.setImageResource(R.drawable.star_empty);
-			ivStart5.setImageResource(R.drawable.star_empty);
+			ivStar1.setImageResource(R.drawable.star_empty);
+			ivStar2.setImageResource(R.drawable.star_empty);
+			ivStar3.setImageResource(R.drawable.star_empty);
+			ivStar4.setImageResource(R.drawable.star_empty);
+			ivStar5.setImageResource(R.drawable.star_empty);
 			break;
 		}
 		
@@ -415,21 +415,21 @@ public class StationInfoActivity extends Activity {
 			}
 			
 			if (!TextUtils.isEmpty(dataBean.getComment().getRapidComment())) {
-				String[] stringSpit = URLDecoder.decode(dataBean.getComment().getRapidComment(), "UTF-8").split(",");
+				String[] stringSplit = URLDecoder.decode(dataBean.getComment().getRapidComment(), "UTF-8").split(",");
 				
 				listSubRapidComment = new ArrayList<>();
-				for (int i = 0; i < stringSpit.length; i++) {
+				for (int i = 0; i < stringSplit.length; i++) {
 					Map<String, String> map = new HashMap<String,String>();
-					map.put("rapidCommnet", stringSpit[i]);
+					map.put("rapidComment", stringSplit[i]);
 					listSubRapidComment.add(map);
 				}
 				rapidCommentSubAdapter = new SimpleAdapter(this,listSubRapidComment,R.layout.subrapid_comment_sublayout, 
-						new String[] { "rapidCommnet" }, new int[] { R.id.tv_subrapid_coment });
+						new String[] { "rapidComment" }, new int[] { R.id.tv_subrapid_coment });
 				gdviewKjplSub.setAdapter(rapidCommentSubAdapter);
 			}else {
 				listSubRapidComment1 = new ArrayList<>();
 				rapidCommentSubAdapter1 = new SimpleAdapter(this,listSubRapidComment1,R.layout.subrapid_comment_sublayout, 
-						new String[] { "rapidCommnet" }, new int[] { R.id.tv_subrapid_coment });
+						new String[] { "rapidComment" }, new int[] { R.id.tv_subrapid_coment });
 				gdviewKjplSub.setAdapter(rapidCommentSubAdapter1);
 			}
 		}
@@ -475,7 +475,7 @@ public class StationInfoActivity extends Activity {
 	private void initfourview() {
 		
 		tvCommentCount = (TextView) llysubStationViewComment.findViewById(R.id.tv_stationInfoActivity_subviewfour_commentcount);
-		tvLookAllCommnet = (TextView) llysubStationViewComment.findViewById(R.id.tv_stationInfoActivity_subviewfour_lookallcomment);
+		tvLookAllComment = (TextView) llysubStationViewComment.findViewById(R.id.tv_stationInfoActivity_subviewfour_lookallcomment);
 
 		rly = (RelativeLayout) llysubStationViewComment.findViewById(R.id.station_comment_layout);
 		cirAvatar = (CircleImageView) rly.findViewById(R.id.station_comment_avatar);
@@ -520,11 +520,11 @@ public class StationInfoActivity extends Activity {
 		tvYingxing = (TextView) llysubStationViewpage.findViewById(R.id.tv_stationInfoActivity_subviewone_yingxing);
 		tvPaidui = (TextView) llysubStationViewpage.findViewById(R.id.tv_stationInfoActivity_subviewone_paidui);
 		tvHuanjing = (TextView) llysubStationViewpage.findViewById(R.id.tv_stationInfoActivity_subviewone_huanjing);
-		ivStart1 = (ImageView) llysubStationViewpage.findViewById(R.id.iv_stationInfoActivity_subviewone_start1);
-		ivStart2 = (ImageView) llysubStationViewpage.findViewById(R.id.iv_stationInfoActivity_subviewone_start2);
-		ivStart3 = (ImageView) llysubStationViewpage.findViewById(R.id.iv_stationInfoActivity_subviewone_start3);
-		ivStart4 = (ImageView) llysubStationViewpage.findViewById(R.id.iv_stationInfoActivity_subviewone_start4);
-		ivStart5 = (ImageView) llysubStationViewpage.findViewById(R.id.iv_stationInfoActivity_subviewone_start5);
+		ivStar1 = (ImageView) llysubStationViewpage.findViewById(R.id.iv_stationInfoActivity_subviewone_start1);
+		ivStar2 = (ImageView) llysubStationViewpage.findViewById(R.id.iv_stationInfoActivity_subviewone_start2);
+		ivStar3 = (ImageView) llysubStationViewpage.findViewById(R.id.iv_stationInfoActivity_subviewone_start3);
+		ivStar4 = (ImageView) llysubStationViewpage.findViewById(R.id.iv_stationInfoActivity_subviewone_start4);
+		ivStar5 = (ImageView) llysubStationViewpage.findViewById(R.id.iv_stationInfoActivity_subviewone_start5);
 	}
 
 	/**

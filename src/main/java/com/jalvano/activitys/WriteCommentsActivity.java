@@ -32,8 +32,8 @@ public class WriteCommentsActivity extends Activity
 
 	private GridView gv;
 	private WriteCommentsButtonAdapter adapter;
-	private EditText et_commtent;
-	private String commtents;
+	private EditText et_comment;
+	private String comments;
 	// 评价得分
 	private RatingBar stable_score;
 	private RatingBar hardwate_score;
@@ -42,7 +42,7 @@ public class WriteCommentsActivity extends Activity
 
 	private List<BaseComments> btnText = new ArrayList<BaseComments>();
 	private User user = User.getInstance(); // 获取用户id
-	private WriteCommentsbiz w = new WriteCommentsbiz(); // 与服务器交互类
+	private WriteCommentsbiz writeCommentsbiz = new WriteCommentsbiz(); // 与服务器交互类
 	private SubmitComments sb = new SubmitComments(); // 提交的评论数据
 	private TextView station_name; // 页面上显示充电桩名称
 	private String stationName;
@@ -73,7 +73,7 @@ public class WriteCommentsActivity extends Activity
 			station_name.setText(stationName);
 			ifDealId = false;
 		}
-		w.getBaseComment(new OnResponseListener<JSONObject>()
+		writeCommentsbiz.getBaseComment(new OnResponseListener<JSONObject>()
 		{
 
 			@Override
@@ -147,7 +147,7 @@ public class WriteCommentsActivity extends Activity
 	private void init()
 	{
 		gv = (GridView) this.findViewById(R.id.gv_write_comments_button);
-		et_commtent = (EditText) this.findViewById(R.id.et_comments);
+		et_comment = (EditText) this.findViewById(R.id.et_comments);
 		station_name = (TextView) this.findViewById(R.id.tv_comment_station_name);
 		stable_score = (RatingBar) this.findViewById(R.id.rb_write_comments_stable);
 		hardwate_score = (RatingBar) this.findViewById(R.id.rb_write_comments_hardwate);
@@ -174,11 +174,11 @@ public class WriteCommentsActivity extends Activity
 		String elecExp = ((stable_score.getRating() + hardwate_score.getRating() + lineup_score.getRating() + environment_score
 				.getRating()) / 4) + "";
 		Log.i("start", stable_score.getRating() + "");
-		commtents = et_commtent.getText().toString();
+		comments = et_comment.getText().toString();
 		String rapidContentId = "";// 评论标签id集合
 		for (int i = 0; i < btnText.size(); i++)
 		{
-			if (WriteCommentsButtonAdapter.bl[i])
+			if (WriteCommentsButtonAdapter.selected[i])
 			{
 				rapidContentId += "," + btnText.get(i).getRapidContentId();
 			}
@@ -199,7 +199,7 @@ public class WriteCommentsActivity extends Activity
 		else
 			sb.setDealId("");
 		sb.setStationId(stationId);
-		sb.setContent(commtents);
+		sb.setContent(comments);
 		sb.setElecExp(elecExp);
 		sb.setEnvironment(environment);
 		sb.setHardwate(hardwate);
@@ -213,7 +213,7 @@ public class WriteCommentsActivity extends Activity
 			Toast.makeText(this, "请对所有评分项进行评分", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		if (commtents == null || commtents.equals(""))
+		if (comments == null || comments.equals(""))
 		{
 			Toast.makeText(this, "请写下充电的感受", Toast.LENGTH_SHORT).show();
 			return;

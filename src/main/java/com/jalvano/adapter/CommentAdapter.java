@@ -69,15 +69,15 @@ public class CommentAdapter extends BaseAdapter{
 			vh.tvUserName.setText(decode(comment.getUserName()));
 			if(!TextUtils.isEmpty(comment.getRapidComment())){
 				String s = decode(comment.getRapidComment());
-				String[] stringSpit = s.split(",");
+				String[] stringSplit = s.split(",");
 				List<Map<String, String>> listSubRapidComment = new ArrayList<Map<String, String>>();
-				for(int i =0 ;i< stringSpit.length;i++){
+				for(int i =0 ;i< stringSplit.length;i++){
 					Map<String, String> map = new HashMap<String, String>();
-					map.put("rapidCommnet", stringSpit[i]);
+					map.put("rapidComment", stringSplit[i]);
 					listSubRapidComment.add(map);
 				}
 				SimpleAdapter adapter = new SimpleAdapter(context, listSubRapidComment, R.layout.subrapid_comment_sublayout,
-						new String[] {"rapidCommnet" }, new int[] { R.id.tv_subrapid_coment });
+						new String[] {"rapidComment" }, new int[] { R.id.tv_subrapid_coment });
 				vh.gdview.setAdapter(adapter);
 			}else{
 				vh.gdview.setAdapter(null);

@@ -36,7 +36,6 @@ import java.util.List;
 
 public class PayRecordAdapter extends BaseAdapter {
 
-	private StartChargingbizc bizc;
 	private Context context;
 	private List<Bill> bills;
 	private LayoutInflater inflater;
@@ -48,7 +47,6 @@ public class PayRecordAdapter extends BaseAdapter {
 		this.startChargingbizc=new StartChargingbizc();
 		this.bills = bills;
 		inflater = LayoutInflater.from(context);
-		bizc = new StartChargingbizc();
 	}
 
 	@Override
@@ -92,7 +90,7 @@ public class PayRecordAdapter extends BaseAdapter {
 			holder.timeNode = (TextView) convertView
 					.findViewById(R.id.tv_bill_time_node);
 			
-			holder.rl = (ImageView) convertView
+			holder.pay = (ImageView) convertView
 					.findViewById(R.id.imageView1);
 			
 			holder.goCom = (ImageView) convertView
@@ -118,7 +116,7 @@ public class PayRecordAdapter extends BaseAdapter {
 		holder.timeNode.setText( rowBill.getTime());//充电的实际时间
 		if (rowBill.getDealStatus().equals("00")) {
 			holder.status.setImageResource(R.drawable.pay_success_icon);
-			holder.rl.setVisibility(View.INVISIBLE);
+			holder.pay.setVisibility(View.INVISIBLE);
 			if(rowBill.getIfCom().equals("0")){
 				holder.goCom.setVisibility(View.VISIBLE);
 			}else{
@@ -126,15 +124,15 @@ public class PayRecordAdapter extends BaseAdapter {
 			}
 		} else {
 			holder.status.setImageResource(R.drawable.pay_undones_icon);
-			holder.rl.setVisibility(View.VISIBLE);
+			holder.pay.setVisibility(View.VISIBLE);
 			holder.goCom.setVisibility(View.INVISIBLE);
 		}
 		currentBill=rowBill;
 		final Bill commentBill=rowBill;
 		Log.i("pay", currentBill.getDealId()+"-------");
 		// 支付按钮通过tag取得本行账单
-		holder.rl.setTag(rowBill);
-		holder.rl
+		holder.pay.setTag(rowBill);
+		holder.pay
 		.setOnClickListener(click);
 		holder.goCom.setOnClickListener(new View.OnClickListener() {
 			
@@ -264,7 +262,7 @@ public class PayRecordAdapter extends BaseAdapter {
 	class ViewHolder {
 		TextView pileName, pileCompany, electricity, timeHour, timeMinute,
 				timeSecond, money, timeNode ;
-		ImageView status, delete,rl,goCom,companyImg;
+		ImageView status, delete,pay,goCom,companyImg;
 		
 	}
 }

@@ -51,9 +51,9 @@ public class RapidCommentAdapter extends BaseAdapter {
 			vh = new ViewHolder();
 			convertView = inflater.inflate(R.layout.rapid_comment_sublayout,
 					parent, false);
-			vh.tvRaidCommentBody = (TextView) convertView
+			vh.tvRapidCommentBody = (TextView) convertView
 					.findViewById(R.id.tv_rapidComment_body);
-			vh.tvRaidCommentCount = (TextView) convertView
+			vh.tvRapidCommentCount = (TextView) convertView
 					.findViewById(R.id.tv_rapidComment_count);
 			convertView.setBackgroundColor(Color.parseColor("#f4f4f4"));
 			convertView.setTag(vh);
@@ -61,19 +61,19 @@ public class RapidCommentAdapter extends BaseAdapter {
 			vh = (ViewHolder) convertView.getTag();
 		}
 		try {
-			vh.tvRaidCommentBody.setText(URLDecoder.decode(list.get(position).getRapidContent(), "UTF-8"));
+			vh.tvRapidCommentBody.setText(URLDecoder.decode(list.get(position).getRapidContent(), "UTF-8"));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		vh.tvRaidCommentCount.setText("(" + list.get(position).getAmount()
+		vh.tvRapidCommentCount.setText("(" + list.get(position).getAmount()
 				+ ")");
 
 		return convertView;
 	}
 
 	private class ViewHolder {
-		public TextView tvRaidCommentBody;
-		public TextView tvRaidCommentCount;
+		public TextView tvRapidCommentBody;
+		public TextView tvRapidCommentCount;
 	}
 
 }

@@ -16,7 +16,7 @@ import java.util.List;
 public class WriteCommentsButtonAdapter extends BaseAdapter {
 
 	private Context context;
-	public static Boolean[] bl;
+	public static Boolean[] selected;
 	private List<BaseComments> btnText;
 	private LayoutInflater inflater;
 
@@ -25,9 +25,9 @@ public class WriteCommentsButtonAdapter extends BaseAdapter {
 		this.btnText = btnText;
 		inflater = LayoutInflater.from(context);
 		if(btnText!=null){
-			bl = new Boolean[btnText.size()];
+			selected = new Boolean[btnText.size()];
 			for (int i = 0; i < btnText.size(); i++) {
-				bl[i] = false;
+				selected[i] = false;
 			}
 		}
 		
@@ -63,8 +63,8 @@ public class WriteCommentsButtonAdapter extends BaseAdapter {
 
 				@Override
 				public void onClick(View v) {
-					bl[position] = ButtonSelect.btnSelect(btn,
-							bl[position]);
+					selected[position] = ButtonSelect.btnSelect(btn,
+							selected[position]);
 				}
 			});
 

@@ -12,7 +12,7 @@ import com.yolanda.nohttp.RequestQueue;
 
 public class Headbiz {
     private static RequestQueue requestQueue;
-    public static void  GetStationData(String headimg, String userid, OnResponseListener<JSONObject> onResponseListener ){
+    public static void  uploadHeadImage(String headimg, String userid, OnResponseListener<JSONObject> onResponseListener ){
         if (requestQueue == null) requestQueue = NoHttp.newRequestQueue();
         Request<JSONObject> request= new FastJsonRequest(Constant.USERHTTPURL, RequestMethod.POST);
         JSONObject stu = new JSONObject();

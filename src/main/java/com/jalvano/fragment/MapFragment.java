@@ -208,7 +208,7 @@ public class MapFragment extends Fragment {
 	//点击标注：请求站点简介
 	private void loadStationDetail(final Marker marker) {
 		String stationId = marker.getExtraInfo().getString("stationId");
-		StationDetailDataBiz.GetStaionDetailData(stationId, new OnResponseListener<JSONObject>() {
+		StationDetailDataBiz.GetStationDetailData(stationId, new OnResponseListener<JSONObject>() {
 			@Override
 			public void onStart(int what) {
 

@@ -52,7 +52,7 @@ public class MeFragment extends Fragment {
     public View view;
 
     public static Bitmap wBitmap;
-    private TextView tv;// 定义TextView字段存放名字
+    private TextView tvName;// 定义TextView字段存放名字
 
     private SharedPreferences sp;
     private String state;
@@ -149,15 +149,15 @@ public class MeFragment extends Fragment {
 
     protected void ChangHeadPhoto(int type) {
         if (type == 0) {
-            Intent _Intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            _Intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(
+            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(
                     Environment.getExternalStorageDirectory(), "head.jpg")));
-            startActivityForResult(_Intent, 0);
+            startActivityForResult(intent, 0);
         }
         if (type == 1) {
-            Intent _Intent = new Intent(Intent.ACTION_PICK,
+            Intent intent = new Intent(Intent.ACTION_PICK,
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            startActivityForResult(_Intent, 1);
+            startActivityForResult(intent, 1);
 
         }
     }
@@ -190,7 +190,7 @@ public class MeFragment extends Fragment {
                     // 上传头像，在回调函数中处理结果
                     String albumBase64 = Base64Bitmap
                             .bitmapToBase64(newBitmap);
-                    Headbiz.GetStationData(albumBase64, user.getUserId(),
+                    Headbiz.uploadHeadImage(albumBase64, user.getUserId(),
                             new OnResponseListener<JSONObject>() {
                                 @Override
                                 public void onStart(int what) {
@@ -318,7 +318,7 @@ public class MeFragment extends Fragment {
             String phone = user.getPhone();
             String min = phone.substring(0, 3);
             String max = phone.substring(7, 11);
-            tv.setText(user.getUserName());
+            tvName.setText(user.getUserName());
             String imgs = user.getImage();
             myBitmap = Base64Bitmap.stringtoBitmap(imgs);
             Log.i("phonenum1", imgs + "------");
@@ -327,7 +327,7 @@ public class MeFragment extends Fragment {
             }
         } else {
             // 未登录状态
-            tv.setText("登录/注册");
+            tvName.setText("登录/注册");
             avatar.setImageResource(R.drawable.logo144);
 
             avatar.invalidate();
@@ -337,7 +337,7 @@ public class MeFragment extends Fragment {
     private void init() {
         avatar = (CircleImageView) view
                 .findViewById(R.id.circleimg_me_fragment_avatar);
-        tv = (TextView) view.findViewById(R.id.tv_me_fragment_name);
+        tvName = (TextView) view.findViewById(R.id.tv_me_fragment_name);
         choose_pay_way = (LinearLayout) view
                 .findViewById(R.id.lly_me_fragment_paystyle);
         my_collect = (LinearLayout) view
@@ -349,17 +349,17 @@ public class MeFragment extends Fragment {
     }
 
     private void crop(Uri uri) {
-        Intent _Intent = new Intent("com.android.camera.action.CROP");
-        _Intent.setDataAndType(uri, "image/*");
-        _Intent.putExtra("crop", "true");
-        _Intent.putExtra("aspectX", 1); // 输出是X方向比例
-        _Intent.putExtra("aspectY", 1); // 输出是Y方向比例
-        _Intent.putExtra("outputX", 250); // 输出X方向的像素
-        _Intent.putExtra("outputY", 250); // 输出Y方向的像素
-        _Intent.putExtra("outputFormat", "JPEG");
-        _Intent.putExtra("noFaceDetection", true); // 不进行人脸检测
-        _Intent.putExtra("return-data", true);
-        startActivityForResult(_Intent, 3);
+        Intent intent = new Intent("com.android.camera.action.CROP");
+        intent.setDataAndType(uri, "image/*");
+        intent.putExtra("crop", "true");
+        intent.putExtra("aspectX", 1); // 输出是X方向比例
+        intent.putExtra("aspectY", 1); // 输出是Y方向比例
+        intent.putExtra("outputX", 250); // 输出X方向的像素
+        intent.putExtra("outputY", 250); // 输出Y方向的像素
+        intent.putExtra("outputFormat", "JPEG");
+        intent.putExtra("noFaceDetection", true); // 不进行人脸检测
+        intent.putExtra("return-data", true);
+        startActivityForResult(intent, 3);
     }
 
     // support-v4 19.1.0 的 Fragment 没有 getContext()

@@ -9,11 +9,11 @@ public class Constant {
 
 	public static final String ACTION_UPDATE_SERVICE = "ACTION_UPDATE_SERVICE";
 
-	public static final int PHOTO_REQUEST_CAREMA = 1; // 从相机获取
+	public static final int PHOTO_REQUEST_CAMERA = 1; // 从相机获取
 
 	public static final String KEY_GUIDE_ACTIVITY = "welcome_activity";
 
-	public static final long THEAD_SLEEP_TIME = 60 * 1000;
+	public static final long THREAD_SLEEP_TIME = 60 * 1000;
 
 	public static final String ONLINE = "LOGIN";
 

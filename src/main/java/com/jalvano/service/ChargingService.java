@@ -85,7 +85,7 @@ public class ChargingService extends Service {
 								}
 							});
 							try {
-								TimeUnit.MILLISECONDS.sleep(Constant.THEAD_SLEEP_TIME);
+								TimeUnit.MILLISECONDS.sleep(Constant.THREAD_SLEEP_TIME);
 							} catch (InterruptedException e) {
 								e.printStackTrace();
 								// 恢复中断标志，使循环在下一轮退出

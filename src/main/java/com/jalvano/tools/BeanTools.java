@@ -12,16 +12,16 @@ public class BeanTools {
 	 * 通过JsonObject取得相应的对象
 	 * @Title: getModelByJson
 	 */
-	public static <T> T getModelByJson(String json,Class<T> T2){
+	public static <T> T getModelByJson(String json,Class<T> clazz){
 		JSONObject j = JSONObject.parseObject(json);
-		return JSONObject.toJavaObject(j, T2);
+		return JSONObject.toJavaObject(j, clazz);
 	}
 	
 	/**
 	 * 
 	 * @Title: getModelByJsonList
 	 */
-	public static <T> List<T> getModelByJsonList(String json,Class<T> T2){
+	public static <T> List<T> getModelByJsonList(String json,Class<T> clazz){
 		List<T> list= new ArrayList<T>();
 		JSONArray array = JSONArray.parseArray(json);
 		if (array == null) {
@@ -29,7 +29,7 @@ public class BeanTools {
 		}
 		int size = array.size();
 		for(int i = 0;i< size;i++) {
-			list.add(JSONObject.toJavaObject((JSONObject) array.get(i), T2));
+			list.add(JSONObject.toJavaObject((JSONObject) array.get(i), clazz));
 		}
 		return list;
 	}

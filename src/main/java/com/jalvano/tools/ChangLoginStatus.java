@@ -12,26 +12,26 @@ public class ChangLoginStatus {
 	private static User user = User.getInstance();
 	/**
 	 * 退出登录状态
-	 * @param v
+	 * @param context
 	 */
-	public static void changeQuitLogin(Context v){
+	public static void changeQuitLogin(Context context){
 		 //退出登录则清楚保存的登录状态
-	     SharedPreferences sp = v.getSharedPreferences("data", Context.MODE_PRIVATE);
+	     SharedPreferences sp = context.getSharedPreferences("data", Context.MODE_PRIVATE);
 		 SharedPreferences.Editor editor = sp.edit();
 		 editor.clear();
 		 editor.commit(); 
 		 //清除头像缓存
-		 CacheFileTool.deleteFilesByDirectory(v.getExternalCacheDir());
+		 CacheFileTool.deleteFilesByDirectory(context.getExternalCacheDir());
 		 //清除登录状态
 		 user.setUser("","","","","","","");
 	}
 	
 	/**
 	 * 保留登录状态
-	 * @param v
+	 * @param context
 	 */
-	public static void stayLoginState(Context v,String phone,String name,String img) {
-		 SharedPreferences mySharedPreferences= v.getSharedPreferences("data",
+	public static void stayLoginState(Context context,String phone,String name,String img) {
+		 SharedPreferences mySharedPreferences= context.getSharedPreferences("data",
 			        Activity.MODE_PRIVATE); 
 			 SharedPreferences.Editor editor = mySharedPreferences.edit();
 			 editor.putString("Login", Constant.ONLINE);
@@ -48,11 +48,11 @@ public class ChangLoginStatus {
 	
 	/**
 	 * 保留头像
-	 * @param v
+	 * @param context
 	 * @param img
 	 */
-	public static void stayImgState(Context v,String img) {
-		 SharedPreferences mySharedPreferences= v.getSharedPreferences("data",
+	public static void stayImgState(Context context,String img) {
+		 SharedPreferences mySharedPreferences= context.getSharedPreferences("data",
 			        Activity.MODE_PRIVATE); 
 			 SharedPreferences.Editor editor = mySharedPreferences.edit();
 			 editor.putString("Login", Constant.ONLINE);

@@ -34,7 +34,7 @@ public class UpdateManager {
 	/**
 	 * 设置页检测：无新版本时提示已是最新版本
 	 */
-	public void checkUpdate1(String versionCode, String versionName, String url) {
+	public void checkUpdateInSettings(String versionCode, String versionName, String url) {
 		if (isNewer(versionCode)) {
 			showNoticeDialog(versionName, url, false);
 		} else {
@@ -51,7 +51,7 @@ public class UpdateManager {
 	}
 
 	private void goOn() {
-		((SplashActivity) mContext).sIntent(mContext);
+		((SplashActivity) mContext).enterApp(mContext);
 	}
 
 	private void showNoticeDialog(String versionName, final String url, final boolean fromSplash) {

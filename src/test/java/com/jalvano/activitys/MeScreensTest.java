@@ -258,14 +258,14 @@ public class MeScreensTest extends AppCase {
         }
         assertEquals(Arrays.asList("通讯录", "日历", "照相机", "时钟", "游戏", "短信", "铃声"), labels);
         grid.getChildAt(2).findViewById(R.id.btn_write_comment).performClick();
-        assertTrue(WriteCommentsButtonAdapter.bl[2]);
+        assertTrue(WriteCommentsButtonAdapter.selected[2]);
         assertFalse(screen.isFinishing());
         // a row scrolled back in reuses another row's view
         View reused = grid.getAdapter().getView(4, grid.getChildAt(0), grid).findViewById(R.id.btn_write_comment);
         assertEquals("游戏", ((TextView) reused).getText().toString());
         reused.performClick();
-        assertTrue(WriteCommentsButtonAdapter.bl[4]);
-        assertFalse(WriteCommentsButtonAdapter.bl[0]);
+        assertTrue(WriteCommentsButtonAdapter.selected[4]);
+        assertFalse(WriteCommentsButtonAdapter.selected[0]);
     }
 
     /** Favorites a station as a user does: its details page, then the star. */

@@ -12,7 +12,7 @@ import com.yolanda.nohttp.RequestQueue;
 
 public class StationDetailDataBiz  {
     private static RequestQueue requestQueue;
-    public static void GetStaionDetailData(String stationId,OnResponseListener<JSONObject> onResponseListener){
+    public static void GetStationDetailData(String stationId,OnResponseListener<JSONObject> onResponseListener){
         if (requestQueue == null) requestQueue = NoHttp.newRequestQueue();
         Request<JSONObject> request=new FastJsonRequest(Constant.STATIONHTTPURL, RequestMethod.POST);
         JSONObject stu=new JSONObject();
