@@ -71,7 +71,7 @@ public class StationInfoActivity extends Activity {
 	ImageView tvCall;
 	ImageView btnLook;
 
-	// 1.1以下是三级布局中的对象
+	// 以下是三级布局中的对象
 	TextView tvNumber;
 	TextView tvOpenTime;
 	TextView tvPrice;
