@@ -13,11 +13,11 @@ import com.yolanda.nohttp.RequestQueue;
 
 public class CollectPilebiz {
     private static RequestQueue requestQueue;
-    public void getCollectPile(User userid,int page, OnResponseListener<JSONObject> onResponseListenerJson){
+    public void getCollectPile(User user,int page, OnResponseListener<JSONObject> onResponseListenerJson){
         if (requestQueue == null) requestQueue = NoHttp.newRequestQueue();
         Request<JSONObject> request = new FastJsonRequest(Constant.STATIONHTTPURL, RequestMethod.POST);
         JSONObject stu = new JSONObject();
-        stu.put("userId", userid.getUserId());
+        stu.put("userId", user.getUserId());
         JSONObject stu1 = new JSONObject();
         stu1.put("page", page);
         stu1.put("user", stu);

@@ -147,7 +147,7 @@ public class MeFragment extends Fragment {
             return view;
     }
 
-    protected void ChangHeadPhoto(int type) {
+    protected void changeHeadPhoto(int type) {
         if (type == 0) {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(
@@ -299,7 +299,7 @@ public class MeFragment extends Fragment {
         } else if (requestCode == 4) {
             if (data != null) {
                 int photoType = data.getIntExtra("photo", -1);
-                ChangHeadPhoto(photoType);
+                changeHeadPhoto(photoType);
             }
         }
     }

@@ -24,7 +24,7 @@ public class ChargingService extends Service {
 	UserStartChargingbean uscb;
 	Thread updateThread;
 	volatile boolean flag;
-	MyReciver reciver;
+	MyReciver receiver;
 	@Override
 	public IBinder onBind(Intent intent) {
 		return null;
@@ -96,11 +96,11 @@ public class ChargingService extends Service {
 			}
 		};
 		updateThread.start();
-		reciver= new MyReciver();
+		receiver= new MyReciver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(Constant.START_UPDATE_SERVICE);
 		filter.addAction(Constant.STOP_UPDATE_SERVICE);
-		registerReceiver(reciver,filter,Constant.BROADCAST_PERMISSION,null);
+		registerReceiver(receiver,filter,Constant.BROADCAST_PERMISSION,null);
 		
 	}
 	public void startupdateThread(){
@@ -117,7 +117,7 @@ public class ChargingService extends Service {
 	@Override
 	public void onDestroy() {
 		updateThread.interrupt();
-		unregisterReceiver(reciver);
+		unregisterReceiver(receiver);
 		super.onDestroy();
 	}
 	public class MyReciver extends BroadcastReceiver{
