@@ -4,12 +4,11 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Path;
 import android.util.AttributeSet;
-import android.widget.ImageView;
 
 /**
  * 圆形图片（头像、扫码与开关按钮）
  */
-public class CircleImageView extends ImageView {
+public class CircleImageView extends WordImageView {
 
 	private final Path path = new Path();
 
