@@ -1,8 +1,12 @@
-// Stand-in for Baidu's map SDK (which is not served): keeps the markers and shows each as a small clickable view in the MapView.
+// Stand-in for Baidu's map SDK (which is not served): keeps the markers and shows each as a small clickable label with its
+// title in the MapView, one below the other under the search bar.
 package com.baidu.mapapi.map;
 
+import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 public class BaiduMap {
 	public interface OnMarkerClickListener {
@@ -18,8 +22,11 @@ public class BaiduMap {
 
 	public Marker addOverlay(MarkerOptions options) {
 		final Marker marker = new Marker(options.position, options.extraInfo);
-		View view = new View(mapView.getContext());
+		TextView view = new TextView(mapView.getContext());
 		view.setBackgroundColor(0xFF3385FF);
+		view.setTextColor(Color.WHITE);
+		view.setGravity(Gravity.CENTER);
+		view.setText(options.title);
 		view.setContentDescription(options.title);
 		view.setTag(marker);
 		view.setClickable(true);
@@ -31,8 +38,12 @@ public class BaiduMap {
 				}
 			}
 		});
-		int size = (int) (24 * mapView.getResources().getDisplayMetrics().density);
-		mapView.addView(view, new FrameLayout.LayoutParams(size, size));
+		float density = mapView.getResources().getDisplayMetrics().density;
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, (int) (32 * density));
+		params.leftMargin = (int) (10 * density);
+		params.topMargin = (int) ((60 + 40 * mapView.getChildCount()) * density);
+		view.setPadding(params.leftMargin, 0, params.leftMargin, 0);
+		mapView.addView(view, params);
 		return marker;
 	}
 
